@@ -1,0 +1,163 @@
+package app.audio.ui;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ViewModelProviders;
+
+import app.adapter.VideoAdapter;
+import app.binding.VideoCutterBinding;
+import app.media2.MediaActions;
+import app.mediadb.CutVideo;
+import app.mediadb.DeleteCutVideoTask;
+import app.task.TaskCallback;
+import app.viewmodel.VideoViewModel;
+
+import com.zalvavio.videotomp3converter.R;
+
+import java.util.List;
+
+/**
+ * Lists cut videos. The row menu offers open, share and delete for the video stored in
+ * selectedVideo. There is no ringtone entry here.
+ */
+public class BrowseVideoFragment extends Fragment {
+    private final VideoMenuRequestListener onVideoMenu;
+    private final VideoSelectListener onVideoSelect;
+    private PopupMenu popupMenu;
+    private VideoAdapter adapter;
+    VideoCutterBinding binding;
+    private CutVideo selectedVideo;
+
+    public BrowseVideoFragment() {
+        this.onVideoSelect = this::onVideoSelectionChanged;
+        this.onVideoMenu = this::onVideoMenuClick;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_browse_video_cutter, container, false);
+        return binding.p();
+    }
+
+    @Override
+    public void j0(Bundle savedInstanceState) {
+        super.j0(savedInstanceState);
+        adapter = new VideoAdapter(onVideoSelect,onVideoMenu);
+        binding.recyclerView.setAdapter(adapter);
+        initViewModel();
+    }
+
+    private void onVideoSelectionChanged(CutVideo video) {
+        if (!a().b().a(Lifecycle.State.STARTED)) return;
+    }
+
+    private void onVideoMenuClick(CutVideo video, View anchor) {
+        // Returns early when the check against Lifecycle.State.STARTED fails, so no menu is shown
+        // and no video is selected.
+        if (!a().b().a(Lifecycle.State.STARTED)) return;
+        // The menu is shown before selectedVideo is assigned. A menu item can only be chosen on a
+        // later event, by which time the field holds this video.
+        showVideoMenu(anchor);
+        selectedVideo = video;
+    }
+
+    private void initViewModel() {
+        VideoViewModel model = ViewModelProviders.of(this).get(VideoViewModel.class);
+        observeVideos(model);
+    }
+
+    private void observeVideos(VideoViewModel model) {
+        model.getItems().g(U(), this::onVideosLoaded);
+    }
+
+    /**
+     * A null list switches to the empty state. Any non-null list, even an empty one, goes to the
+     * adapter.
+     */
+    private void onVideosLoaded(List<CutVideo> pg_videos) {
+        if (pg_videos != null) {
+            binding.setIsEmpty(false);
+            binding.setHasItems(pg_videos.isEmpty());
+            adapter.submitList(pg_videos);
+        } else {
+            binding.setIsEmpty(true);
+        }
+        binding.l();
+    }
+
+    private void showVideoMenu(View anchor) {
+        popupMenu = new PopupMenu(i(),anchor);
+        popupMenu.setOnMenuItemClickListener(new VideoMenuItemListener());
+        popupMenu.b(R.menu.menu_video_cut_action);
+        popupMenu.d();
+    }
+
+    private class VideoMenuItemListener implements PopupMenu.OnMenuItemClickListener {
+        @Override
+        public boolean onMenuItemClick(MenuItem item) {
+            switch (item.getItemId()) {
+                case R.id.menu_open:
+                    // Passes false where the audio screens pass true. selectedVideo is read at the
+                    // moment the item is chosen.
+                    MediaActions.openMedia(i(),selectedVideo.path,false);
+                    return true;
+                case R.id.menu_share:
+                    MediaActions.shareMedia(i(),selectedVideo.path);
+                    return true;
+                case R.id.menu_delete:
+                    showDeleteDialog();
+                    return true;
+                default:
+                    return false;
+            }
+        }
+    }
+    private void showDeleteDialog() {
+        if(i() == null) return;
+        AlertDialog.Builder builder =new AlertDialog.Builder(i());
+        builder.e(R.string.delete_dialog_message).j(R.string.delete_dialog_title);
+        builder.setPositiveButton(R.string.dialog_delete, (dialog, id) -> confirmDelete(dialog,id));
+        builder.setNegativeButton(R.string.dialog_cancel, (dialog, id) -> cancelDialog(dialog,id));
+        builder.create().show();
+    }
+
+    private void confirmDelete(DialogInterface dialog, int id) {
+        // Starts the delete task and then dismisses the dialog. The outcome is handled later in
+        // onComplete.
+        deleteSelectedVideo();
+        dialog.dismiss();
+    }
+
+    private static void cancelDialog(DialogInterface dialog, int id) {
+        dialog.dismiss();
+    }
+
+    private void deleteSelectedVideo() {
+        // Does nothing when no video has been picked from a menu.
+        if (selectedVideo == null) return;
+        new DeleteCutVideoTask(selectedVideo, new TaskCallback<Boolean>() {
+            @Override
+            public void onStart() {}
+            @Override
+            public void onComplete(Boolean success, String message) {
+                // selectedVideo is cleared only on success. After a failure it still refers to the
+                // video.
+                if (success)  {
+                    Toast.makeText(i(),Q(R.string.message_delete_successfully),Toast.LENGTH_SHORT).show();
+                    selectedVideo = null;
+                }
+            }
+        }).execute();
+    }
+}

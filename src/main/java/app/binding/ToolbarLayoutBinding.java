@@ -1,0 +1,26 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+public abstract class ToolbarLayoutBinding extends ViewDataBinding {
+    public final ImageView confirmButton;
+
+    public final ImageView backButton;
+
+    /**
+     * The layout and text arguments are accepted but not kept. Only the two image views become
+     * fields.
+     */
+    protected ToolbarLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, RelativeLayout relativeLayout, TextView textView, ImageView imageView, ImageView imageView2) {
+        super(_bindingComponent, _root, _localFieldCount);
+        // The last argument is the confirm button and the one before it is the back button, so
+        // callers must keep this order.
+        this.confirmButton = imageView2;
+        this.backButton = imageView;
+    }
+}

@@ -1,0 +1,87 @@
+package app.scheduling;
+
+import transport.EventContext;
+import transport.EventRecord;
+import transport.TransportService;
+
+import backends.Backend;
+import backends.BackendRegistry;
+
+import callback.ScheduleCallback;
+
+import java.util.concurrent.Executor;
+import java.util.logging.Logger;
+
+import persistence.EventStorage;
+
+import synchronization.SyncGuard;
+
+import work.UploadScheduler;
+
+/**
+ * Runs each send on the executor, so send returns at once and the outcome reaches the caller only
+ * through the callback.
+ */
+public class EventScheduler implements EventSink {
+    /**
+     * Log entries appear under TransportService's name, not this class's.
+     */
+    private static final Logger logger = Logger.getLogger(TransportService.class.getName());
+
+    private final Executor executor;
+    private final BackendRegistry backends;
+    private final UploadScheduler scheduler;
+    private final EventStorage eventStore;
+    private final SyncGuard synchronizer;
+
+    public EventScheduler(
+            Executor executor,
+            BackendRegistry backends,
+            UploadScheduler scheduler,
+            EventStorage eventStore,
+            SyncGuard synchronizer) {
+        this.executor = executor;
+        this.backends = backends;
+        this.scheduler = scheduler;
+        this.eventStore = eventStore;
+        this.synchronizer = synchronizer;
+    }
+
+    @Override
+    public void send(EventContext cdtEvent, EventRecord cdtRequest, ScheduleCallback callback) {
+        executor.execute(
+                () -> {
+                    try {
+                        Backend backend = backends.get(cdtEvent.getBackendName());
+                        // An unregistered backend name is reported to the callback as
+                        // IllegalArgumentException, and nothing is persisted or scheduled.
+                        if (backend == null) {
+                            String errorMsg = String.format("Transport backend '%s' is not registered", cdtEvent.getBackendName());
+                            logger.warning(errorMsg);
+                            callback.onSchedule(new IllegalArgumentException(errorMsg));
+                            return;
+                        }
+                        EventRecord cdtRequestx = backend.decorate(cdtRequest);
+
+                        // Persisting and scheduling run together inside the guard's critical
+                        // section, with the request as decorated by the backend.
+                        synchronizer.runCriticalSection(() -> persistAndSchedule(cdtEvent, cdtRequestx));
+
+                        // A null argument signals success; an exception from decorate, persist or
+                        // schedule goes to the callback instead.
+                        callback.onSchedule(null);
+                    } catch (
+                            Exception ex) {
+                        logger.warning("Error scheduling event " + ex.getMessage());
+                        callback.onSchedule(ex);
+                    }
+                });
+    }
+
+    private Object persistAndSchedule(EventContext cdtEvent, EventRecord cdtRequest) {
+        // The event is stored before it is scheduled.
+        eventStore.persist(cdtEvent, cdtRequest);
+        scheduler.schedule(cdtEvent, 1);
+        return null;
+    }
+}

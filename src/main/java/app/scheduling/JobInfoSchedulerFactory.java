@@ -1,0 +1,34 @@
+package app.scheduling;
+
+import config.SchedulingConfig;
+
+import inject.Checks;
+import inject.InstanceFactory;
+
+import provider.InstanceProvider;
+
+/**
+ * Produces c_2 from the scheduling config through JobInfoSchedulerModule, calling the module again
+ * on every get().
+ */
+public final class JobInfoSchedulerFactory implements InstanceFactory<com.google.android.datatransport.runtime.scheduling.jobscheduling.c_2> {
+    private final InstanceProvider<SchedulingConfig> configProvider;
+
+    public JobInfoSchedulerFactory(InstanceProvider<SchedulingConfig> configProvider) {
+        this.configProvider = configProvider;
+    }
+
+    public static JobInfoSchedulerFactory create(InstanceProvider<SchedulingConfig> configProvider) {
+        return new JobInfoSchedulerFactory(configProvider);
+    }
+
+    public static com.google.android.datatransport.runtime.scheduling.jobscheduling.c_2 provideJobInfoScheduler(SchedulingConfig config) {
+        // A null result from the module is rejected here with this message, not passed on.
+        return Checks.checkNotNull(JobInfoSchedulerModule.jobInfoScheduler(config), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public com.google.android.datatransport.runtime.scheduling.jobscheduling.c_2 get() {
+        return provideJobInfoScheduler(configProvider.get());
+    }
+}

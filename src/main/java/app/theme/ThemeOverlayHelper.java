@@ -1,0 +1,69 @@
+package app.theme;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import res.Attrs;
+
+import view.ThemeContextWrapper;
+
+public class ThemeOverlayHelper {
+    private static final int[] themeAttrs;
+    private static final int[] styleAttrs;
+
+    /**
+     * Prefers android:theme and falls back to the app theme attribute. Returns 0 when neither is
+     * set.
+     */
+    private static int getThemeResourceId(Context context, AttributeSet attrs) {
+        TypedArray a = context.obtainStyledAttributes(attrs, themeAttrs);
+        int theme = a.getResourceId(0, 0);
+        if (theme == 0) {
+            theme = a.getResourceId(1, 0);
+        }
+
+        // The TypedArray must be recycled after reading. No values are taken from it afterwards.
+        a.recycle();
+        return theme;
+    }
+
+    /**
+     * The overlay is resolved from attrs, the default style attribute or the default style
+     * resource. Returns 0 if none supplies it.
+     */
+    private static int getStyleResourceId(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        TypedArray tintA = context.obtainStyledAttributes(attrs, styleAttrs, defStyleAttr, defStyleRes);
+        int styleId = tintA.getResourceId(0, 0);
+        tintA.recycle();
+        return styleId;
+    }
+
+    /**
+     * Wraps only when an overlay exists and the context is not already a wrapper for the same id,
+     * so repeated calls do not stack wrappers.
+     */
+    public static Context wrapWithStyle(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        int themeId = getStyleResourceId(context, attrs, defStyleAttr, defStyleRes);
+        boolean t = context instanceof ThemeContextWrapper;
+        boolean alreadyWrapped = t && ((ThemeContextWrapper)context).getThemeResourceId() == themeId;
+        if (themeId != 0 && !alreadyWrapped) {
+            Context wrappedContext = new ThemeContextWrapper(context, themeId);
+            int overlayThemeId = getThemeResourceId(context, attrs);
+            if (overlayThemeId != 0) {
+                // A theme set on the view is applied over the overlay with force true, so its
+                // values win.
+                wrappedContext.getTheme().applyStyle(overlayThemeId, true);
+            }
+
+            return wrappedContext;
+        } else {
+            return context;
+        }
+    }
+
+    static {
+        themeAttrs = new int[]{android.R.attr.theme, Attrs.appTheme};
+        styleAttrs = new int[]{Attrs.themeOverlay};
+    }
+}
