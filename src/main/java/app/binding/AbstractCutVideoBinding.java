@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import app.audio.ui.CutVideoSelectListener;
+import app.audio.ui.VideoSelectListener;
 import app.audio.ui.VideoMenuRequestListener;
 import app.mediadb.CutVideo;
 
@@ -31,7 +31,7 @@ public abstract class AbstractCutVideoBinding extends ViewDataBinding {
   public final TextView nameText;
 
   @Bindable
-  protected CutVideoSelectListener mSelectListener;
+  protected VideoSelectListener mSelectListener;
 
   @Bindable
   protected CutVideo mCutVideo;
@@ -52,7 +52,7 @@ public abstract class AbstractCutVideoBinding extends ViewDataBinding {
   /**
    * The subclass setters store the value, mark a dirty bit and request a rebind.
    */
-  public abstract void setSelectListener(CutVideoSelectListener selectListener);
+  public abstract void setSelectListener(VideoSelectListener selectListener);
 
   public abstract void setCutVideo(CutVideo cutVideo);
 

@@ -18,13 +18,13 @@ public abstract class AbstractVideoPickerBinding extends ViewDataBinding {
   public final TextView emptyStoreText;
 
   @NonNull
-  public final TextView durationText;
+  public final TextView titleText;
 
   @Bindable
   protected boolean mHasItems;
 
   @NonNull
-  public final ToolbarVideoPickerBinding toolbar;
+  public final BackToolbarBinding toolbar;
 
   @NonNull
   public final RecyclerView recyclerView;
@@ -39,11 +39,11 @@ public abstract class AbstractVideoPickerBinding extends ViewDataBinding {
   public final SearchView searchView;
 
   protected AbstractVideoPickerBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView emptyStoreLabel, TextView emptyStoreText, TextView durationText,
-      ToolbarVideoPickerBinding toolbar, RecyclerView recyclerView, SearchView searchView) {
+      TextView emptyStoreLabel, TextView emptyStoreText, TextView titleText,
+      BackToolbarBinding toolbar, RecyclerView recyclerView, SearchView searchView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.emptyStoreText = emptyStoreText;
-    this.durationText = durationText;
+    this.titleText = titleText;
     this.toolbar = toolbar;
     this.recyclerView = recyclerView;
     this.searchView = searchView;

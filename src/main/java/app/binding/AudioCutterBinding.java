@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.gms.ads.AdView;
 import com.jaygoo.widget.RangeSeekBar;
@@ -19,7 +19,7 @@ import com.zalvavio.videotomp3converter.R;
 
 public class AudioCutterBinding extends AudioCutterBaseBinding {
 
-    private static final androidx.databinding.ViewDataBinding.i_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -48,12 +48,12 @@ public class AudioCutterBinding extends AudioCutterBaseBinding {
     private final android.widget.RelativeLayout mRoot;
     private long dirtyFlags = -1L;
 
-    public AudioCutterBinding(d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 19, sIncludes, sViewsWithIds));
+    public AudioCutterBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
 
     private AudioCutterBinding(
-            d_2 bindingComponent, View root, Object[] bindings) {
+            DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts must follow the base parameter order exactly. For example, slot 11 goes to
         // cutterDuration, slot 12 to endTimeText and slot 18 to the ad view.
         super(
@@ -67,32 +67,32 @@ public class AudioCutterBinding extends AudioCutterBaseBinding {
         );
         this.mRoot = (android.widget.RelativeLayout) bindings[0];
         this.mRoot.setTag(null);
-        this.z(root);
-        r();
+        this.setRootTag(root);
+        invalidateAll();
 
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             // This replaces any pending bits with a single dirty bit.
             this.dirtyFlags = 1L;
 
         }
-        this.x();
+        this.requestRebind();
     }
 }

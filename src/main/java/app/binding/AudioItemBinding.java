@@ -7,10 +7,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingComponent;
 
-import app.adapters.TextBindingAdapter;
-import app.callback.ClickHandler;
+import androidx.databinding.adapters.TextViewBindingAdapter;
+import app.binding.generated.callback.ClickHandler;
 import app.listener.AudioMenuListener;
 import app.listener.AudioPlayListener;
 import app.media2.DurationFormatter;
@@ -20,7 +20,7 @@ import com.zalvavio.videotomp3converter.R;
 
 public class AudioItemBinding extends AudioItemBaseBinding implements ClickHandler.ClickHandlerListener {
 
-    private static final androidx.databinding.ViewDataBinding.i_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
     static {
@@ -32,16 +32,16 @@ public class AudioItemBinding extends AudioItemBaseBinding implements ClickHandl
     private long dirtyFlags = -1L;
     /**
      * Handler id 1 is for the play layout and id 2 is for the menu button, matching the cases in
-     * onItemAction.
+     * _internalCallbackOnClick.
      */
     private final android.view.View.OnClickListener mCallback2;
     private final android.view.View.OnClickListener mCallback1;
 
-    public AudioItemBinding(d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+    public AudioItemBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private AudioItemBinding(d_2 _bindingComponent, View _root, Object[] bindings) {
+    private AudioItemBinding(DataBindingComponent _bindingComponent, View _root, Object[] bindings) {
         // Slot 0 is the root layout and is also used as playLayout. Slot 2 becomes titleText and
         // slot 1 becomes artistText.
         super(_bindingComponent, _root, 0, (AppCompatImageView) bindings[4], (LinearLayout) bindings[0], (TextView) bindings[2], (AppCompatImageView) bindings[3], (TextView) bindings[1]);
@@ -49,11 +49,11 @@ public class AudioItemBinding extends AudioItemBaseBinding implements ClickHandl
         this.titleText.setTag(null);
         this.menuButton.setTag(null);
         this.artistText.setTag(null);
-        this.z(_root);
+        this.setRootTag(_root);
         this.mCallback2 = new ClickHandler(this, 2);
         this.mCallback1 = new ClickHandler(this, 1);
 
-        r();
+        invalidateAll();
 
     }
 
@@ -63,20 +63,20 @@ public class AudioItemBinding extends AudioItemBaseBinding implements ClickHandl
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        b(1);
-        super.x();
+        notifyPropertyChanged(1);
+        super.requestRebind();
     }
 
     @Override
     public void setPlayListener(AudioPlayListener listener) {
-        // The listener bits match no mask in i(), because the click handlers read the fields when
+        // The listener bits match no mask in executeBindings(), because the click handlers read the fields when
         // a click happens.
         this.playListener = listener;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        b(2);
-        super.x();
+        notifyPropertyChanged(2);
+        super.requestRebind();
     }
 
     @Override
@@ -85,19 +85,19 @@ public class AudioItemBinding extends AudioItemBaseBinding implements ClickHandl
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        b(4);
-        super.x();
+        notifyPropertyChanged(4);
+        super.requestRebind();
     }
 
     @Override
-    public final void onItemAction(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         switch (sourceId) {
             case 1: {
                 Media audioItem = this.audioItem;
                 AudioPlayListener playListener = this.playListener;
                 boolean hasListener = (playListener != null ? 1 : 0) != 0;
                 if (hasListener) {
-                    playListener.onPlay(audioItem);
+                    playListener.onMediaSelected(audioItem);
                 }
                 break;
             }
@@ -106,14 +106,14 @@ public class AudioItemBinding extends AudioItemBaseBinding implements ClickHandl
                 Media audioItem = this.audioItem;
                 boolean hasListener = (menuListener != null ? 1 : 0) != 0;
                 if (hasListener) {
-                    menuListener.onMenu(audioItem, view);
+                    menuListener.onMediaMenu(audioItem, view);
                 }
             }
         }
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         long dirtyFlags = 0L;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -150,25 +150,25 @@ public class AudioItemBinding extends AudioItemBaseBinding implements ClickHandl
         }
         if ((dirtyFlags & 0xaL) != 0) {
             // The formatted info goes into titleText and the item title goes into artistText.
-            TextBindingAdapter.setText(this.titleText, formatInfo);
-            TextBindingAdapter.setText(this.artistText, audioTitle);
+            TextViewBindingAdapter.setText(this.titleText, formatInfo);
+            TextViewBindingAdapter.setText(this.artistText, audioTitle);
         }
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0;
         }
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             // This replaces pending bits with 0x8, which attaches the click listeners and matches
             // mask 0xa for the text.
             this.dirtyFlags = 0x8L;
         }
-        this.x();
+        this.requestRebind();
     }
 }

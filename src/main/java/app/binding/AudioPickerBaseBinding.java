@@ -11,7 +11,7 @@ public abstract class AudioPickerBaseBinding extends ViewDataBinding {
     public final androidx.appcompat.widget.SearchView searchView;
     public final TextView emptyStoreText;
     public final TextView titleText;
-    public final app.binding.ToolbarAudioPickerBinding toolbarLayout;
+    public final app.binding.BackToolbarBinding toolbarLayout;
     /**
      * These hold the last values given to the setters, and the subclass reads them when it updates
      * views.
@@ -24,7 +24,7 @@ public abstract class AudioPickerBaseBinding extends ViewDataBinding {
      * emptyView is accepted but not stored. emptyStoreText is a separate argument and the one that
      * is kept.
      */
-    protected AudioPickerBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.recyclerview.widget.RecyclerView audioList, SearchView searchView, TextView emptyView, TextView emptyStoreText, TextView titleText, app.binding.ToolbarAudioPickerBinding _toolbarLayout) {
+    protected AudioPickerBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.recyclerview.widget.RecyclerView audioList, SearchView searchView, TextView emptyView, TextView emptyStoreText, TextView titleText, app.binding.BackToolbarBinding _toolbarLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.audioList = audioList;
         this.searchView = searchView;

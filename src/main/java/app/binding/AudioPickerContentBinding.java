@@ -6,21 +6,21 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingComponent;
 
-import app.bindingadapter.VisibilityBindingAdapter;
+import app.adapters.BindingAdapters;
 
 import com.zalvavio.videotomp3converter.R;
 
 public class AudioPickerContentBinding extends AudioPickerBaseBinding {
-    private static final androidx.databinding.ViewDataBinding.i_2 mIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts mIncludes;
     private static final SparseIntArray mViewsWithIds;
 
     static {
         // There are 8 slots in all. The included toolbar sits under root index 0 in slot 6, and
         // empty_store_text takes slot 7.
-        mIncludes = new androidx.databinding.ViewDataBinding.i_2(8);
-        mIncludes.a(
+        mIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(8);
+        mIncludes.setIncludes(
                 0,
                 new String[]{"include_toolbar_audio_picker"},
                 new int[]{6},
@@ -33,14 +33,14 @@ public class AudioPickerContentBinding extends AudioPickerBaseBinding {
     private final android.widget.FrameLayout mRoot1;
     private long dirtyFlags = -1L;
 
-    public AudioPickerContentBinding(d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 8, mIncludes, mViewsWithIds));
+    public AudioPickerContentBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, mIncludes, mViewsWithIds));
     }
 
-    private AudioPickerContentBinding(d_2 _bindingComponent, View _root, Object[] bindings) {
+    private AudioPickerContentBinding(DataBindingComponent _bindingComponent, View _root, Object[] bindings) {
         // The casts must follow the base constructor order: slot 4 is the list, slot 1 the search
         // view and slot 6 the included toolbar.
-        super(_bindingComponent, _root, 1, (androidx.recyclerview.widget.RecyclerView) bindings[4], (SearchView) bindings[1], (TextView) bindings[7], (TextView) bindings[3], (TextView) bindings[5], (app.binding.ToolbarAudioPickerBinding) bindings[6]);
+        super(_bindingComponent, _root, 1, (androidx.recyclerview.widget.RecyclerView) bindings[4], (SearchView) bindings[1], (TextView) bindings[7], (TextView) bindings[3], (TextView) bindings[5], (app.binding.BackToolbarBinding) bindings[6]);
         this.audioList.setTag(null);
         this.searchView.setTag(null);
         this.emptyStoreText.setTag(null);
@@ -49,9 +49,9 @@ public class AudioPickerContentBinding extends AudioPickerBaseBinding {
         this.mRoot1 = (android.widget.FrameLayout) bindings[2];
         this.mRoot1.setTag(null);
         this.titleText.setTag(null);
-        this.y(toolbarLayout);
-        this.z(_root);
-        r();
+        this.setContainedBinding(toolbarLayout);
+        this.setRootTag(_root);
+        invalidateAll();
 
     }
 
@@ -61,8 +61,8 @@ public class AudioPickerContentBinding extends AudioPickerBaseBinding {
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
-        b(5);
-        super.x();
+        notifyPropertyChanged(5);
+        super.requestRebind();
     }
 
     @Override
@@ -71,8 +71,8 @@ public class AudioPickerContentBinding extends AudioPickerBaseBinding {
         synchronized (this) {
             dirtyFlags |= 0x8L;
         }
-        b(6);
-        super.x();
+        notifyPropertyChanged(6);
+        super.requestRebind();
     }
 
     @Override
@@ -81,12 +81,12 @@ public class AudioPickerContentBinding extends AudioPickerBaseBinding {
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        b(7);
-        super.x();
+        notifyPropertyChanged(7);
+        super.requestRebind();
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized (this) {
             dirtyFlags = this.dirtyFlags;
@@ -159,22 +159,22 @@ public class AudioPickerContentBinding extends AudioPickerBaseBinding {
         // Example: setSearchVisible alone sets only 0x8. That bit matches 0x1e and 0x1c but not
         // 0x14, so the search view and title keep their visibility.
         if (visibilityMask != 0L) {
-            VisibilityBindingAdapter.setVisible(this.audioList, audioListVisible);
-            VisibilityBindingAdapter.setVisible(this.mRoot1, frameVisible);
+            BindingAdapters.bindVisibility(this.audioList, audioListVisible);
+            BindingAdapters.bindVisibility(this.mRoot1, frameVisible);
         }
         if ((dirtyFlags & 0x14L) != 0L) {
-            VisibilityBindingAdapter.setVisible(this.searchView, selectionMode);
-            VisibilityBindingAdapter.setVisible(this.titleText, titleVisible);
+            BindingAdapters.bindVisibility(this.searchView, selectionMode);
+            BindingAdapters.bindVisibility(this.titleText, titleVisible);
         }
         if (selectionMask != 0L) {
-            VisibilityBindingAdapter.setVisible(this.emptyStoreText, emptyStoreTextVisible);
+            BindingAdapters.bindVisibility(this.emptyStoreText, emptyStoreTextVisible);
         }
         // This runs on every pass, even when none of this binding's own bits were set.
-        ViewDataBinding.k(toolbarLayout);
+        ViewDataBinding.executeBindingsOn(toolbarLayout);
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // The binding counts as dirty if it has pending bits or if the included toolbar
             // reports pending changes.
@@ -182,17 +182,17 @@ public class AudioPickerContentBinding extends AudioPickerBaseBinding {
                 return true;
             }
         }
-        return toolbarLayout.q();
+        return toolbarLayout.hasPendingBindings();
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x10 is in every mask used above, so every view is refreshed. Pending setter
             // bits are replaced.
             dirtyFlags = 0x10L;
         }
-        toolbarLayout.r();
-        x();
+        toolbarLayout.invalidateAll();
+        requestRebind();
     }
 }

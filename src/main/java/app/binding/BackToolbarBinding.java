@@ -4,13 +4,13 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.zalvavio.videotomp3converter.R;
 
 public class BackToolbarBinding extends ImageLayoutBinding {
 
-    private static final androidx.databinding.ViewDataBinding.i_2 sIncludes = null;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
     /**
      * Slot 0 is the root and ids fill slots 1 to 3, so the bindings array needs length 4.
      */
@@ -26,42 +26,42 @@ public class BackToolbarBinding extends ImageLayoutBinding {
 
     private long dirtyFlags = -1L;
 
-    public BackToolbarBinding(d_2 bindingComponent, View root) {
-      this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public BackToolbarBinding(DataBindingComponent bindingComponent, View root) {
+      this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private BackToolbarBinding(d_2 _bindingComponent, View _root, Object[] bindings) {
+    private BackToolbarBinding(DataBindingComponent _bindingComponent, View _root, Object[] bindings) {
         // Slot 1 is the back button. The layout in slot 2 and the text in slot 3 are passed on,
         // but the base class does not keep them.
         super(_bindingComponent, _root, 0, (android.widget.RelativeLayout) bindings[2], (android.widget.TextView) bindings[3], (android.widget.ImageView) bindings[1]);
         this.mRoot = (android.widget.RelativeLayout) bindings[0];
         this.mRoot.setTag(null);
-        this.z(_root);
-        r();
+        this.setRootTag(_root);
+        invalidateAll();
 
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return this.dirtyFlags != 0L;
         }
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             // This replaces any pending bits with a single dirty bit.
             this.dirtyFlags = 1L;
 
         }
-        this.x();
+        this.requestRebind();
     }
 }

@@ -3,7 +3,7 @@ package app.binding;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.audio.ui.CutVideoSelectListener;
+import app.audio.ui.VideoSelectListener;
 import app.audio.ui.VideoMenuRequestListener;
 import app.media2.DurationFormatter;
 import app.mediadb.CutVideo;
@@ -76,7 +76,7 @@ public class CutVideoBinding extends AbstractCutVideoBinding implements app.bind
     }
 
     @Override
-    public void setSelectListener(@Nullable CutVideoSelectListener SelectListener) {
+    public void setSelectListener(@Nullable VideoSelectListener SelectListener) {
         this.mSelectListener = SelectListener;
         synchronized(this) {
             // The listener bits 0x4 and 0x2 are in no mask of executeBindings. Both listeners are
@@ -111,7 +111,7 @@ public class CutVideoBinding extends AbstractCutVideoBinding implements app.bind
             case 1: {
                 // localize variables for thread safety
                 // selectListener
-                app.audio.ui.CutVideoSelectListener selectListener = mSelectListener;
+                app.audio.ui.VideoSelectListener selectListener = mSelectListener;
                 // selectListener != null
                 boolean selectListenerJavaLangObjectNull = false;
                 // cutVideo

@@ -71,7 +71,7 @@ public class VideoCutterBinding extends VideoTrimmerBinding {
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         // Registers the toolbar as a child binding, so it is rebound together with this one.
-        setContainedBinding(this.toolbarLayout);
+        setContainedBinding(this.toolbar);
         setRootTag(root);
         invalidateAll();
     }
@@ -83,7 +83,7 @@ public class VideoCutterBinding extends VideoTrimmerBinding {
         }
         // The toolbar is invalidated too, so a full refresh here also refreshes the included
         // layout.
-        toolbarLayout.invalidateAll();
+        toolbar.invalidateAll();
         requestRebind();
     }
 
@@ -95,7 +95,7 @@ public class VideoCutterBinding extends VideoTrimmerBinding {
             }
         }
         // Pending work in the child counts as pending for this binding.
-        if (toolbarLayout.hasPendingBindings()) {
+        if (toolbar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -107,7 +107,7 @@ public class VideoCutterBinding extends VideoTrimmerBinding {
             mDirtyFlags = 0;
         }
         // Runs on every pass whatever the flags, since there is nothing else to bind.
-        executeBindingsOn(toolbarLayout);
+        executeBindingsOn(toolbar);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -24,8 +24,8 @@ public abstract class VideoItemBaseBinding extends ViewDataBinding {
     /**
      * These hold the last values given to setItemModel and setVideo.
      */
-    protected VideoSelectListener itemModel;
-    protected Video video;
+    protected VideoSelectListener mItemModel;
+    protected Video mVideo;
 
     public abstract void setItemModel(VideoSelectListener listener);
 

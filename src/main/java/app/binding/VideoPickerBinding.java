@@ -40,7 +40,7 @@ public class VideoPickerBinding extends AbstractVideoPickerBinding {
             , (android.widget.TextView) bindings[7]
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[5]
-            , (app.binding.ToolbarVideoPickerBinding) bindings[6]
+            , (app.binding.BackToolbarBinding) bindings[6]
             , (androidx.recyclerview.widget.RecyclerView) bindings[4]
             , (androidx.appcompat.widget.SearchView) bindings[1]
             );
@@ -49,7 +49,7 @@ public class VideoPickerBinding extends AbstractVideoPickerBinding {
         this.mboundView0.setTag(null);
         this.mboundView2 = (android.widget.FrameLayout) bindings[2];
         this.mboundView2.setTag(null);
-        this.durationText.setTag(null);
+        this.titleText.setTag(null);
         setContainedBinding(this.toolbar);
         this.recyclerView.setTag(null);
         this.searchView.setTag(null);
@@ -87,7 +87,7 @@ public class VideoPickerBinding extends AbstractVideoPickerBinding {
         this.mHasItems = HasItems;
         synchronized(this) {
             // Bit 0x2 is only in mask 0x1e. Changing hasItems therefore never touches
-            // emptyStoreText, durationText or searchView.
+            // emptyStoreText, titleText or searchView.
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(5);
@@ -218,11 +218,11 @@ public class VideoPickerBinding extends AbstractVideoPickerBinding {
             BindingAdapters.bindVisibility(this.mboundView2, frameFlag);
             BindingAdapters.bindVisibility(this.recyclerView, recyclerViewFlag);
         }
-        // durationText and searchView are refreshed together and always get opposite visibility.
-        // The search view is shown while searching, and the duration text otherwise.
+        // titleText and searchView are refreshed together and always get opposite visibility.
+        // The search view is shown while searching, and the title text otherwise.
         if ((dirtyFlags & 0x14L) != 0) {
 
-            BindingAdapters.bindVisibility(this.durationText, notSearching);
+            BindingAdapters.bindVisibility(this.titleText, notSearching);
             BindingAdapters.bindVisibility(this.searchView, isSearching);
         }
         // The toolbar is bound on every pass, not only when one of this binding's bits is set.

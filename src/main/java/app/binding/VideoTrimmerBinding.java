@@ -11,60 +11,61 @@ import com.zalvavio.videotomp3converter.widget.VideoTrimmerView;
 
 public abstract class VideoTrimmerBinding extends ViewDataBinding {
 
-    public final AppCompatImageView backButton;
+    public final AppCompatImageView playIcon;
 
-    public final TextView titleText;
+    public final TextView startTimeText;
 
     public final TextView durationText;
 
-    public final android.view.View topPanel;
+    public final android.view.View startDecreaseBtn;
 
-    public final View bottomPanel;
+    public final View startIncreaseBtn;
 
-    public final View startHandle;
+    public final View endDecreaseBtn;
 
-    public final View endHandle;
+    public final View endIncreaseBtn;
 
-    public final TextView timeText;
+    public final TextView endTimeText;
 
-    public final android.widget.LinearLayout controlsLayout;
+    public final android.widget.LinearLayout endButtonsLayout;
 
-    public final FrameLayout playerFrame;
+    public final FrameLayout playButton;
 
-    public final TextView cutText;
+    public final TextView currentTimeText;
 
-    public final android.widget.LinearLayout trimLayout;
+    public final android.widget.LinearLayout startButtonsLayout;
 
-    public final VideoTrimmerView trimmerView;
+    public final VideoTrimmerView videoTrimmer;
 
     /**
      * This is the nested binding for the included toolbar layout.
      */
-    public final app.binding.ToolbarLayoutBinding toolbarLayout;
+    public final app.binding.ToolbarLayoutBinding toolbar;
 
     public final com.google.android.exoplayer2.ui.StyledPlayerView playerView;
 
     /**
-     * adView and adLayout are not stored. textView becomes durationText, cuttingProgress becomes
-     * cutText, videoContent becomes playerFrame and trimmerContainer becomes trimmerView.
+     * adView and adLayout are not stored. The field names are the ones VMVideoCutterActivity reads:
+     * the ids dq, dr and dx are the start, duration and end labels, ds and dt step the start back
+     * and forward, du and dv step the end.
      */
     protected VideoTrimmerBinding(Object _bindingComponent, View _root, int _localFieldCount, com.google.android.gms.ads.AdView adView, android.widget.RelativeLayout adLayout, AppCompatImageView appCompatImageView2, TextView titleText, TextView textView, android.view.View topBar, View bottomBar, View handleStart, View handleEnd, TextView timeTextView, android.widget.LinearLayout controlLayout, FrameLayout videoContent, TextView cuttingProgress, android.widget.LinearLayout cutTrimLayout, VideoTrimmerView trimmerContainer, app.binding.ToolbarLayoutBinding _toolbarLayout, com.google.android.exoplayer2.ui.StyledPlayerView playerView) {
         super(_bindingComponent, _root, _localFieldCount);
 
-        this.backButton = appCompatImageView2;
-        this.titleText = titleText;
+        this.playIcon = appCompatImageView2;
+        this.startTimeText = titleText;
         this.durationText = textView;
-        this.topPanel = topBar;
-        this.bottomPanel = bottomBar;
-        this.startHandle = handleStart;
-        this.endHandle = handleEnd;
-        this.timeText = timeTextView;
-        this.controlsLayout = controlLayout;
-        this.playerFrame = videoContent;
-        this.cutText = cuttingProgress;
-        this.trimLayout = cutTrimLayout;
-        this.trimmerView = trimmerContainer;
-        this.toolbarLayout = _toolbarLayout;
+        this.startDecreaseBtn = topBar;
+        this.startIncreaseBtn = bottomBar;
+        this.endDecreaseBtn = handleStart;
+        this.endIncreaseBtn = handleEnd;
+        this.endTimeText = timeTextView;
+        this.endButtonsLayout = controlLayout;
+        this.playButton = videoContent;
+        this.currentTimeText = cuttingProgress;
+        this.startButtonsLayout = cutTrimLayout;
+        this.videoTrimmer = trimmerContainer;
+        this.toolbar = _toolbarLayout;
         this.playerView = playerView;
     }
 }

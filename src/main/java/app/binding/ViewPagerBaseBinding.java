@@ -11,9 +11,9 @@ public abstract class ViewPagerBaseBinding extends ViewDataBinding {
      * This is the included toolbar's binding. The subclass forwards dirty checks and full rebinds
      * to it.
      */
-    public final app.binding.ToolbarLayoutBinding2 toolbarInclude;
+    public final app.binding.BackToolbarBinding toolbarInclude;
 
-    protected ViewPagerBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.viewpager.widget.ViewPager pager, com.zalvavio.videotomp3converter.widget.SlidingTabLayout slidingTabStrip, app.binding.ToolbarLayoutBinding2 _toolbarInclude) {
+    protected ViewPagerBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.viewpager.widget.ViewPager pager, com.zalvavio.videotomp3converter.widget.SlidingTabLayout slidingTabStrip, app.binding.BackToolbarBinding _toolbarInclude) {
         super(_bindingComponent, _root, _localFieldCount);
         this.pager = pager;
         this.slidingTabStrip = slidingTabStrip;

@@ -4,20 +4,20 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.zalvavio.videotomp3converter.R;
 
 public class ViewPagerContentBinding extends ViewPagerBaseBinding {
 
-    private static final androidx.databinding.ViewDataBinding.i_2 sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 
     static {
         // The 4 slots are the root, the included toolbar in slot 1, the tab strip in slot 2 and
         // the pager in slot 3.
-        sIncludes = new androidx.databinding.ViewDataBinding.i_2(4);
-        sIncludes.a(
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(4);
+        sIncludes.setIncludes(
                 0,
                 new String[]{"include_toolbar_output_folder_db"},
                 new int[]{1},
@@ -30,48 +30,48 @@ public class ViewPagerContentBinding extends ViewPagerBaseBinding {
     private final android.widget.LinearLayout mRoot;
     private long dirtyFlags = -1L;
 
-    public ViewPagerContentBinding(d_2 bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.u(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public ViewPagerContentBinding(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private ViewPagerContentBinding(d_2 _bindingComponent, View _root, Object[] bindings) {
-        super(_bindingComponent, _root, 1, (androidx.viewpager.widget.ViewPager) bindings[3], (com.zalvavio.videotomp3converter.widget.SlidingTabLayout) bindings[2], (app.binding.ToolbarLayoutBinding2) bindings[1]);
+    private ViewPagerContentBinding(DataBindingComponent _bindingComponent, View _root, Object[] bindings) {
+        super(_bindingComponent, _root, 1, (androidx.viewpager.widget.ViewPager) bindings[3], (com.zalvavio.videotomp3converter.widget.SlidingTabLayout) bindings[2], (app.binding.BackToolbarBinding) bindings[1]);
         this.mRoot = (android.widget.LinearLayout) bindings[0];
         this.mRoot.setTag(null);
-        this.y(toolbarInclude);
-        this.z(_root);
-        r();
+        this.setContainedBinding(toolbarInclude);
+        this.setRootTag(_root);
+        invalidateAll();
 
     }
 
     @Override
-    protected void i() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
         // This runs for the included toolbar on every pass, even though this binding has no
         // expressions of its own.
-        ViewDataBinding.k(toolbarInclude);
+        ViewDataBinding.executeBindingsOn(toolbarInclude);
     }
 
     @Override
-    public boolean q() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             // The binding reports dirty if either it or the included toolbar has pending changes.
             if (dirtyFlags != 0) {
                 return true;
             }
         }
-        return toolbarInclude.q();
+        return toolbarInclude.hasPendingBindings();
     }
 
     @Override
-    public void r() {
+    public void invalidateAll() {
         synchronized (this) {
             // The included toolbar is reset as well, so a full rebind covers both bindings.
             dirtyFlags = 0x2L;
         }
-        toolbarInclude.r();
-        x();
+        toolbarInclude.invalidateAll();
+        requestRebind();
     }
 }

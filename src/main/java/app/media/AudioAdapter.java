@@ -47,7 +47,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
       final int position) {
     // Entries are read from the list most recently passed to submitList.
     holder.binding.setAudio(items.get(position));
-    holder.binding.l();
+    holder.binding.executePendingBindings();
   }
 
   @Override
@@ -67,24 +67,24 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
 
   public void submitList(final List<? extends Audio> newItems) {
     // With no previous list there is nothing to diff against. newItems must not be null here, and
-    // o receives position 0 and the full size of the new list.
+    // notifyItemRangeInserted receives position 0 and the full size of the new list.
     if (items == null) {
       items = newItems;
-      o(0, newItems.size());
+      notifyItemRangeInserted(0, newItems.size());
     } else {
       final DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
         @Override
-        public int e() {
+        public int getOldListSize() {
           return items.size();
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
           return newItems.size();
         }
 
         @Override
-        public boolean a(int oldItemPosition,
+        public boolean areContentsTheSame(int oldItemPosition,
             int newItemPosition) {
           // Entries are compared by file through isSameFile, and by media through isSameMedia
           // below.
@@ -93,7 +93,7 @@ public class AudioAdapter extends RecyclerView.Adapter<AudioAdapter.AudioViewHol
         }
 
         @Override
-        public boolean b(int oldItemPosition,
+        public boolean areItemsTheSame(int oldItemPosition,
             int newItemPosition) {
           return items.get(oldItemPosition)
               .isSameMedia(newItems.get(newItemPosition));

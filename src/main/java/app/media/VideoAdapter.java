@@ -60,13 +60,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     if (activity == null) {
       return;
     }
-    ImageLoader.with(activity).D(item.getPath()).C0().u0(holder.binding.thumbnail);
+    ImageLoader.with(activity).load(item.getPath()).centerCrop().into(holder.binding.thumbnail);
   }
 
   @Override
   public RequestBuilder getPreloadRequestBuilder(Video item) {
     Activity activity = this.activity.get();
-    return ImageLoader.with(activity).D(item.getPath()).C0();
+    return ImageLoader.with(activity).load(item.getPath()).centerCrop();
   }
 
   @Override
@@ -74,7 +74,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
       final int position) {
     Video item = items.get(position);
     holder.binding.setVideo(item);
-    holder.binding.l();
+    holder.binding.executePendingBindings();
     // The thumbnail loads after the binding fields are set.
     loadThumbnail(holder, item);
   }
@@ -90,24 +90,24 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
   public void submitList(final List<Video> newItems) {
     if (items == null) {
-      // With nothing to diff against, o receives position 0 and the full size. newItems must not
+      // With nothing to diff against, notifyItemRangeInserted receives position 0 and the full size. newItems must not
       // be null.
       items = newItems;
-      o(0, newItems.size());
+      notifyItemRangeInserted(0, newItems.size());
     } else {
       final DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
         @Override
-        public int e() {
+        public int getOldListSize() {
           return items.size();
         }
 
         @Override
-        public int d() {
+        public int getNewListSize() {
           return newItems.size();
         }
 
         @Override
-        public boolean a(int oldItemPosition,
+        public boolean areContentsTheSame(int oldItemPosition,
             int newItemPosition) {
           // Entries are compared by file through isSameFile, and by media through isSameMedia
           // below.
@@ -116,7 +116,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
         }
 
         @Override
-        public boolean b(int oldItemPosition,
+        public boolean areItemsTheSame(int oldItemPosition,
             int newItemPosition) {
           return items.get(oldItemPosition)
               .isSameMedia(newItems.get(newItemPosition));

@@ -32,4 +32,11 @@ public class FFmpegExecutor {
 
     private void validateArgs(String[] cmdArray) {
     }
+
+    /**
+     * Stops the running ffmpeg; its remaining callbacks are not delivered.
+     */
+    public void cancel(Context context) {
+        FfmpegRunner.getInstance(context).cancel();
+    }
 }

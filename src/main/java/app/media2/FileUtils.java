@@ -39,7 +39,7 @@ public class FileUtils {
         // After ten taken candidates, the last name is returned without another check.
         while (fileExists(newName) && i < 10) {  // supports up to 10 files with duplicated/similar original names.
             ++i;
-            newName = String.format(Locale.US, "%s/%s(%02d)%s", folder, origName, i, fileExt);
+            newName = String.format(Locale.US, "%s/%s(%d)%s", folder, origName, i, fileExt);
             uniqueName = String.format(Locale.US, "%s(%d)", origName, i);
         }
 

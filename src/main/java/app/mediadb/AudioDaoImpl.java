@@ -3,7 +3,7 @@ package app.mediadb;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.h_2;
+import androidx.room.RoomDatabase;
 
 import com.zalvavio.videotomp3converter.picker.Audio;
 
@@ -13,109 +13,110 @@ import java.util.Set;
 
 @SuppressWarnings("unchecked,deprecation")
 public final class AudioDaoImpl implements AudioDao {
-  private final h_2 __db;
+  private final RoomDatabase __db;
 
-  private final x0.b_2<Audio> __insertionAdapterOfAudio;
+  private final androidx.room.EntityInsertionAdapter<Audio> __insertionAdapterOfAudio;
 
-  private final x0.a_2<Audio> __deletionAdapterOfAudio;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<Audio> __deletionAdapterOfAudio;
 
-  private final x0.a_2<Audio> __updateAdapterOfAudio;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<Audio> __updateAdapterOfAudio;
 
-  public AudioDaoImpl(h_2 __db) {
+  public AudioDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfAudio = new x0.b_2<Audio>(__db) {
+    this.__insertionAdapterOfAudio = new androidx.room.EntityInsertionAdapter<Audio>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR ABORT makes a second row with an existing path fail with a constraint error instead
         // of replacing it; InsertAudioTask relies on that to fall back to update.
         return "INSERT OR ABORT INTO `Audio`(`path`,`title`,`artist`,`album`,`format`,`duration`,`fileSize`,`timestamp`) VALUES (?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void g(a1.f_2 stmt, Audio value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Audio value) {
         if (value.path == null) {
-          stmt.q(1);
+          stmt.bindNull(1);
         } else {
-          stmt.l(1, value.path);
+          stmt.bindString(1, value.path);
         }
         if (value.title == null) {
-          stmt.q(2);
+          stmt.bindNull(2);
         } else {
-          stmt.l(2, value.title);
+          stmt.bindString(2, value.title);
         }
         if (value.artist == null) {
-          stmt.q(3);
+          stmt.bindNull(3);
         } else {
-          stmt.l(3, value.artist);
+          stmt.bindString(3, value.artist);
         }
         if (value.album == null) {
-          stmt.q(4);
+          stmt.bindNull(4);
         } else {
-          stmt.l(4, value.album);
+          stmt.bindString(4, value.album);
         }
         // These four fields are primitives, so they are always bound and their NOT NULL columns
-        // always hold a value.
-        stmt.A(5, value.format);
-        stmt.A(6, value.duration);
-        stmt.A(7, value.fileSize);
-        stmt.A(8, value.timestamp);
+        // always hold a value. Audio's constructor keeps the format code in duration and the
+        // duration in dateAdded; dateModified is the time the row was made.
+        stmt.bindLong(5, value.duration);
+        stmt.bindLong(6, value.dateAdded);
+        stmt.bindLong(7, value.size);
+        stmt.bindLong(8, value.dateModified);
       }
     };
-    this.__deletionAdapterOfAudio = new x0.a_2<Audio>(__db) {
+    this.__deletionAdapterOfAudio = new androidx.room.EntityDeletionOrUpdateAdapter<Audio>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // path is the primary key, so this removes at most one row.
         return "DELETE FROM `Audio` WHERE `path` = ?";
       }
 
       @Override
-      public void g(a1.f_2 stmt, Audio value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Audio value) {
         if (value.path == null) {
-          stmt.q(1);
+          stmt.bindNull(1);
         } else {
-          stmt.l(1, value.path);
+          stmt.bindString(1, value.path);
         }
       }
     };
-    this.__updateAdapterOfAudio = new x0.a_2<Audio>(__db) {
+    this.__updateAdapterOfAudio = new androidx.room.EntityDeletionOrUpdateAdapter<Audio>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The WHERE key is the record's own path, so update cannot change a path; a record with a
         // new path matches no existing row.
         return "UPDATE OR ABORT `Audio` SET `path` = ?,`title` = ?,`artist` = ?,`album` = ?,`format` = ?,`duration` = ?,`fileSize` = ?,`timestamp` = ? WHERE `path` = ?";
       }
 
       @Override
-      public void g(a1.f_2 stmt, Audio value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Audio value) {
         if (value.path == null) {
-          stmt.q(1);
+          stmt.bindNull(1);
         } else {
-          stmt.l(1, value.path);
+          stmt.bindString(1, value.path);
         }
         if (value.title == null) {
-          stmt.q(2);
+          stmt.bindNull(2);
         } else {
-          stmt.l(2, value.title);
+          stmt.bindString(2, value.title);
         }
         if (value.artist == null) {
-          stmt.q(3);
+          stmt.bindNull(3);
         } else {
-          stmt.l(3, value.artist);
+          stmt.bindString(3, value.artist);
         }
         if (value.album == null) {
-          stmt.q(4);
+          stmt.bindNull(4);
         } else {
-          stmt.l(4, value.album);
+          stmt.bindString(4, value.album);
         }
-        stmt.A(5, value.format);
-        stmt.A(6, value.duration);
-        stmt.A(7, value.fileSize);
-        stmt.A(8, value.timestamp);
+        stmt.bindLong(5, value.duration);
+        stmt.bindLong(6, value.dateAdded);
+        stmt.bindLong(7, value.size);
+        stmt.bindLong(8, value.dateModified);
         // Index 9 is the WHERE path, the same value as index 1.
         if (value.path == null) {
-          stmt.q(9);
+          stmt.bindNull(9);
         } else {
-          stmt.l(9, value.path);
+          stmt.bindString(9, value.path);
         }
       }
     };
@@ -123,23 +124,23 @@ public final class AudioDaoImpl implements AudioDao {
 
   @Override
   public void insert(Audio... records) {
-    __db.c();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfAudio.i(records);
-      __db.r();
+      __insertionAdapterOfAudio.insert(records);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(Audio... info) {
-    __db.c();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfAudio.i(info);
-      __db.r();
+      __updateAdapterOfAudio.handleMultiple(info);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -148,23 +149,23 @@ public final class AudioDaoImpl implements AudioDao {
     // Newest first: a row with timestamp 200 comes before one with 100. SQLite table names ignore
     // case, so audio names the Audio table.
     final String _sql = "SELECT * FROM audio ORDER BY timestamp DESC";
-    final x0.d_2 _statement = x0.d_2.C(_sql, 0);
-    return new androidx.lifecycle.c_2<List<Audio>>(__db.k()) {
-      private androidx.room.e_2.c_2 _observer;
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+    return new androidx.lifecycle.ComputableLiveData<List<Audio>>(__db.getQueryExecutor()) {
+      private androidx.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected List<Audio> a() {
-        // The observer is created and registered only once, on the first run of a().
+      protected List<Audio> compute() {
+        // The observer is created and registered only once, on the first run of compute().
         if (_observer == null) {
-          _observer = new androidx.room.e_2.c_2("audio") {
+          _observer = new androidx.room.InvalidationTracker.Observer("audio") {
             @Override
-            public void b(Set<String> tables) {
-              c();
+            public void onInvalidated(Set<String> tables) {
+              invalidate();
             }
           };
-          __db.i().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        final Cursor _cursor = __db.q(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
           // Columns are found by name, so the SELECT * order does not matter; a missing column
           // throws.
@@ -184,10 +185,10 @@ public final class AudioDaoImpl implements AudioDao {
             _item.title = _cursor.getString(_cursorIndexOfTitle);
             _item.artist = _cursor.getString(_cursorIndexOfArtist);
             _item.album = _cursor.getString(_cursorIndexOfAlbum);
-            _item.format = _cursor.getInt(_cursorIndexOfFormat);
-            _item.duration = _cursor.getLong(_cursorIndexOfDuration);
-            _item.fileSize = _cursor.getLong(_cursorIndexOfFileSize);
-            _item.timestamp = _cursor.getLong(_cursorIndexOfTimestamp);
+            _item.duration = _cursor.getInt(_cursorIndexOfFormat);
+            _item.dateAdded = _cursor.getLong(_cursorIndexOfDuration);
+            _item.size = _cursor.getLong(_cursorIndexOfFileSize);
+            _item.dateModified = _cursor.getLong(_cursorIndexOfTimestamp);
             _result.add(_item);
           }
           return _result;
@@ -199,20 +200,20 @@ public final class AudioDaoImpl implements AudioDao {
 
       @Override
       protected void finalize() {
-        // _statement is reused on every run of a(), so it is kept until this object is finalized.
-        _statement.M();
+        // _statement is reused on every run of compute(), so it is kept until this object is finalized.
+        _statement.release();
       }
-    }.b();
+    }.getLiveData();
   }
 
   @Override
   public void delete(Audio info) {
-    __db.c();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfAudio.h(info);
-      __db.r();
+      __deletionAdapterOfAudio.handle(info);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 }

@@ -3,7 +3,7 @@ package app.mediadb;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.h_2;
+import androidx.room.RoomDatabase;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,80 +11,80 @@ import java.util.Set;
 
 @SuppressWarnings("unchecked,deprecation")
 public final class CutVideoDaoImpl implements CutVideoDao {
-  private final h_2 __db;
+  private final RoomDatabase __db;
 
-  private final x0.b_2<CutVideo> __insertionAdapterOfCutVideo;
+  private final androidx.room.EntityInsertionAdapter<CutVideo> __insertionAdapterOfCutVideo;
 
-  private final x0.a_2<CutVideo> __deletionAdapterOfCutVideo;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<CutVideo> __deletionAdapterOfCutVideo;
 
-  private final x0.a_2<CutVideo> __updateAdapterOfCutVideo;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<CutVideo> __updateAdapterOfCutVideo;
 
-  public CutVideoDaoImpl(h_2 __db) {
+  public CutVideoDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfCutVideo = new x0.b_2<CutVideo>(__db) {
+    this.__insertionAdapterOfCutVideo = new androidx.room.EntityInsertionAdapter<CutVideo>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // OR ABORT makes a second row with an existing fullPath fail instead of replacing it;
         // InsertCutVideoTask then falls back to update.
         return "INSERT OR ABORT INTO `CutVideo`(`fullPath`,`filename`,`timestamp`) VALUES (?,?,?)";
       }
 
       @Override
-      public void g(a1.f_2 stmt, CutVideo value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, CutVideo value) {
         if (value.fullPath == null) {
-          stmt.q(1);
+          stmt.bindNull(1);
         } else {
-          stmt.l(1, value.fullPath);
+          stmt.bindString(1, value.fullPath);
         }
         if (value.filename == null) {
-          stmt.q(2);
+          stmt.bindNull(2);
         } else {
-          stmt.l(2, value.filename);
+          stmt.bindString(2, value.filename);
         }
-        stmt.A(3, value.timestamp);
+        stmt.bindLong(3, value.timestamp);
       }
     };
-    this.__deletionAdapterOfCutVideo = new x0.a_2<CutVideo>(__db) {
+    this.__deletionAdapterOfCutVideo = new androidx.room.EntityDeletionOrUpdateAdapter<CutVideo>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // fullPath is the primary key, so this removes at most one row.
         return "DELETE FROM `CutVideo` WHERE `fullPath` = ?";
       }
 
       @Override
-      public void g(a1.f_2 stmt, CutVideo value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, CutVideo value) {
         if (value.fullPath == null) {
-          stmt.q(1);
+          stmt.bindNull(1);
         } else {
-          stmt.l(1, value.fullPath);
+          stmt.bindString(1, value.fullPath);
         }
       }
     };
-    this.__updateAdapterOfCutVideo = new x0.a_2<CutVideo>(__db) {
+    this.__updateAdapterOfCutVideo = new androidx.room.EntityDeletionOrUpdateAdapter<CutVideo>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // The WHERE key is the record's own fullPath, so update cannot move a row to a new path.
         return "UPDATE OR ABORT `CutVideo` SET `fullPath` = ?,`filename` = ?,`timestamp` = ? WHERE `fullPath` = ?";
       }
 
       @Override
-      public void g(a1.f_2 stmt, CutVideo value) {
+      public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, CutVideo value) {
         if (value.fullPath == null) {
-          stmt.q(1);
+          stmt.bindNull(1);
         } else {
-          stmt.l(1, value.fullPath);
+          stmt.bindString(1, value.fullPath);
         }
         if (value.filename == null) {
-          stmt.q(2);
+          stmt.bindNull(2);
         } else {
-          stmt.l(2, value.filename);
+          stmt.bindString(2, value.filename);
         }
-        stmt.A(3, value.timestamp);
+        stmt.bindLong(3, value.timestamp);
         // Index 4 is the WHERE fullPath, the same value as index 1.
         if (value.fullPath == null) {
-          stmt.q(4);
+          stmt.bindNull(4);
         } else {
-          stmt.l(4, value.fullPath);
+          stmt.bindString(4, value.fullPath);
         }
       }
     };
@@ -92,34 +92,34 @@ public final class CutVideoDaoImpl implements CutVideoDao {
 
   @Override
   public void insert(CutVideo... record) {
-    __db.c();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfCutVideo.i(record);
-      __db.r();
+      __insertionAdapterOfCutVideo.insert(record);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(CutVideo info) {
-    __db.c();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfCutVideo.h(info);
-      __db.r();
+      __deletionAdapterOfCutVideo.handle(info);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void update(CutVideo... info) {
-    __db.c();
+    __db.beginTransaction();
     try {
-      __updateAdapterOfCutVideo.i(info);
-      __db.r();
+      __updateAdapterOfCutVideo.handleMultiple(info);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -127,23 +127,23 @@ public final class CutVideoDaoImpl implements CutVideoDao {
   public LiveData<List<CutVideo>> getAll() {
     // Newest first: a row with timestamp 200 comes before one with 100.
     final String _sql = "SELECT * FROM CutVideo ORDER BY timestamp DESC";
-    final x0.d_2 _statement = x0.d_2.C(_sql, 0);
-    return new androidx.lifecycle.c_2<List<CutVideo>>(__db.k()) {
-      private androidx.room.e_2.c_2 _observer;
+    final androidx.room.RoomSQLiteQuery _statement = androidx.room.RoomSQLiteQuery.acquire(_sql, 0);
+    return new androidx.lifecycle.ComputableLiveData<List<CutVideo>>(__db.getQueryExecutor()) {
+      private androidx.room.InvalidationTracker.Observer _observer;
 
       @Override
-      protected List<CutVideo> a() {
+      protected List<CutVideo> compute() {
         // The observer is created and registered only once, on the first run of a().
         if (_observer == null) {
-          _observer = new androidx.room.e_2.c_2("CutVideo") {
+          _observer = new androidx.room.InvalidationTracker.Observer("CutVideo") {
             @Override
-            public void b(Set<String> tables) {
-              c();
+            public void onInvalidated(Set<String> tables) {
+              invalidate();
             }
           };
-          __db.i().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
-        final Cursor _cursor = __db.q(_statement);
+        final Cursor _cursor = __db.query(_statement);
         try {
           // Columns are found by name, so the SELECT * order does not matter; a missing column
           // throws.
@@ -168,8 +168,8 @@ public final class CutVideoDaoImpl implements CutVideoDao {
       @Override
       protected void finalize() {
         // _statement is reused on every run of a(), so it is kept until this object is finalized.
-        _statement.M();
+        _statement.release();
       }
-    }.b();
+    }.getLiveData();
   }
 }

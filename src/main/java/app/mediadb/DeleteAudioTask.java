@@ -58,7 +58,7 @@ public class DeleteAudioTask extends AsyncTask<Void, String, Boolean> {
     protected void onPostExecute(Boolean result) {
         // The callback is optional; the message passed is always empty.
         if (callback != null) {
-            callback.onFinish(result,"");
+            callback.onComplete(result,"");
         }
     }
 

@@ -57,7 +57,7 @@ public class DeleteCutVideoTask extends AsyncTask<Void, String, Boolean> {
     protected void onPostExecute(Boolean result) {
         // The callback is optional; the message passed is always empty.
         if (callback != null) {
-            callback.onFinish(result,"");
+            callback.onComplete(result,"");
         }
     }
 

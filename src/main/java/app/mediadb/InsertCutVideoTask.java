@@ -62,7 +62,7 @@ public class InsertCutVideoTask extends AsyncTask<Void, String, Boolean> {
     protected void onPostExecute(Boolean result) {
         if (callback != null) {
             // The callback is optional; result is true if either write succeeded.
-            callback.onFinish(result,"");
+            callback.onComplete(result,"");
         }
     }
 

@@ -2,7 +2,9 @@ package app.mediadb;
 
 import android.content.Context;
 
-import androidx.room.g_2;
+import androidx.room.Room;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.zalvavio.videotomp3converter.db.AppDatabase;
 
@@ -15,10 +17,10 @@ public class MediaDatabaseProvider {
      * Version 1 to 2 adds the Audio table; its columns must stay in step with the statements in
      * AudioDaoImpl.
      */
-    private static final y0.a_2 MIGRATION_1_2 = new y0.a_2(1, 2) {
+    private static final Migration MIGRATION_1_2 = new Migration(1, 2) {
         @Override
-        public void a(a1.b_2 database) {
-            database.k("CREATE TABLE IF NOT EXISTS `Audio` (`path` TEXT NOT NULL, "
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE IF NOT EXISTS `Audio` (`path` TEXT NOT NULL, "
                 + "`title` TEXT, "
                 + "`artist` TEXT, "
                 + "`album` TEXT, "
@@ -34,10 +36,10 @@ public class MediaDatabaseProvider {
      * Version 2 to 3 adds CutVideo. Both migrations are registered, so a version 1 file passes
      * through each in turn.
      */
-    private static final y0.a_2 MIGRATION_2_3 = new y0.a_2(2, 3) {
+    private static final Migration MIGRATION_2_3 = new Migration(2, 3) {
         @Override
-        public void a(a1.b_2 database) {
-            database.k("CREATE TABLE IF NOT EXISTS `CutVideo` (`fullPath` TEXT NOT NULL, "
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE IF NOT EXISTS `CutVideo` (`fullPath` TEXT NOT NULL, "
                 + "`filename` TEXT, "
                 + "`timestamp` INTEGER NOT NULL, "
                 + "PRIMARY KEY(`fullPath`))");
@@ -49,24 +51,24 @@ public class MediaDatabaseProvider {
     public static AppDatabase getDatabase(Context context) {
         if (database == null) {
             // The application context keeps the stored database from holding on to an Activity.
-            database = g_2.a(context.getApplicationContext(),
+            database = Room.databaseBuilder(context.getApplicationContext(),
                 AppDatabase.class, "media-database")
-                .b(MIGRATION_1_2)
-                .b(MIGRATION_2_3)
-                .d();
+                .addMigrations(MIGRATION_1_2)
+                .addMigrations(MIGRATION_2_3)
+                .build();
         }
         return database;
     }
 
     public static MediaDao getMediaDao(Context context) {
-        return getDatabase(context).mediaDao();
+        return getDatabase(context).getMediaDao();
     }
 
     public static AudioDao getAudioDao(Context context) {
-        return getDatabase(context).audioDao();
+        return getDatabase(context).getAudioDao();
     }
 
     public static CutVideoDao getCutVideoDao(Context context) {
-        return getDatabase(context).cutVideoDao();
+        return getDatabase(context).getCutVideoDao();
     }
 }

@@ -1,7 +1,7 @@
 package app.mediadb;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.MediatorLiveData;
 
 import com.zalvavio.videotomp3converter.db.AppDatabase;
 import com.zalvavio.videotomp3converter.picker.Audio;
@@ -15,22 +15,22 @@ public class MediaRepository {
 
     private static MediaRepository INSTANCE;
     private final AppDatabase database;
-    private p_2<List<Media>> mediaList;
-    private p_2<List<Audio>> audioList;
-    private p_2<List<CutVideo>> cutVideoList;
+    private MediatorLiveData<List<Media>> mediaList;
+    private MediatorLiveData<List<Audio>> audioList;
+    private MediatorLiveData<List<CutVideo>> cutVideoList;
 
     private MediaRepository(AppDatabase database) {
         this.database = database;
 
-        mediaList = new p_2<>();
-        audioList = new p_2<>();
-        cutVideoList = new p_2<>();
+        mediaList = new MediatorLiveData<>();
+        audioList = new MediatorLiveData<>();
+        cutVideoList = new MediatorLiveData<>();
 
         // Each list re-publishes whatever its DAO query emits, so observers of this repository
         // follow table changes.
-        mediaList.n(database.mediaDao().getAll(), this::updateMedia);
-        audioList.n(database.audioDao().getAll(), this::updateAudio);
-        cutVideoList.n(database.cutVideoDao().getAll(), this::updateCutVideos);
+        mediaList.addSource(database.getMediaDao().getAll(), this::updateMedia);
+        audioList.addSource(database.getAudioDao().getAll(), this::updateAudio);
+        cutVideoList.addSource(database.getCutVideoDao().getAll(), this::updateCutVideos);
     }
 
     /**
@@ -49,15 +49,15 @@ public class MediaRepository {
     }
 
     private void updateMedia(List mediaList) {
-        this.mediaList.k(mediaList);
+        this.mediaList.postValue(mediaList);
     }
 
     private void updateAudio(List audios) {
-        this.audioList.k(audios);
+        this.audioList.postValue(audios);
     }
 
     private void updateCutVideos(List cutVideos) {
-        this.cutVideoList.k(cutVideos);
+        this.cutVideoList.postValue(cutVideos);
     }
 
     public LiveData<List<Audio>> getAudioList() {

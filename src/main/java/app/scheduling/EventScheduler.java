@@ -2,12 +2,13 @@ package app.scheduling;
 
 import transport.EventContext;
 import transport.EventRecord;
-import transport.TransportService;
 
 import backends.Backend;
 import backends.BackendRegistry;
 
 import callback.ScheduleCallback;
+
+import com.google.android.datatransport.runtime.TransportRuntime;
 
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
@@ -24,9 +25,9 @@ import work.UploadScheduler;
  */
 public class EventScheduler implements EventSink {
     /**
-     * Log entries appear under TransportService's name, not this class's.
+     * Log entries appear under TransportRuntime's name, not this class's.
      */
-    private static final Logger logger = Logger.getLogger(TransportService.class.getName());
+    private static final Logger logger = Logger.getLogger(TransportRuntime.class.getName());
 
     private final Executor executor;
     private final BackendRegistry backends;

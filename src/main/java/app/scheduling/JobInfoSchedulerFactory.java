@@ -8,10 +8,10 @@ import inject.InstanceFactory;
 import provider.InstanceProvider;
 
 /**
- * Produces c_2 from the scheduling config through JobInfoSchedulerModule, calling the module again
+ * Produces the SchedulerConfig from the scheduling config through JobInfoSchedulerModule, calling the module again
  * on every get().
  */
-public final class JobInfoSchedulerFactory implements InstanceFactory<com.google.android.datatransport.runtime.scheduling.jobscheduling.c_2> {
+public final class JobInfoSchedulerFactory implements InstanceFactory<com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig> {
     private final InstanceProvider<SchedulingConfig> configProvider;
 
     public JobInfoSchedulerFactory(InstanceProvider<SchedulingConfig> configProvider) {
@@ -22,13 +22,13 @@ public final class JobInfoSchedulerFactory implements InstanceFactory<com.google
         return new JobInfoSchedulerFactory(configProvider);
     }
 
-    public static com.google.android.datatransport.runtime.scheduling.jobscheduling.c_2 provideJobInfoScheduler(SchedulingConfig config) {
+    public static com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig provideJobInfoScheduler(SchedulingConfig config) {
         // A null result from the module is rejected here with this message, not passed on.
         return Checks.checkNotNull(JobInfoSchedulerModule.jobInfoScheduler(config), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public com.google.android.datatransport.runtime.scheduling.jobscheduling.c_2 get() {
+    public com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig get() {
         return provideJobInfoScheduler(configProvider.get());
     }
 }

@@ -14,19 +14,19 @@ import provider.InstanceProvider;
 import work.UploadScheduler;
 
 /**
- * Produces an UploadScheduler through SchedulerModule from context, storage, c_2 and config. The
+ * Produces an UploadScheduler through SchedulerModule from context, storage, SchedulerConfig and config. The
  * module is called again on every get().
  */
 public final class SchedulerFactory implements InstanceFactory<UploadScheduler> {
     private final InstanceProvider<Context> contextProvider;
     private final InstanceProvider<EventStorage> eventStoreProvider;
-    private final InstanceProvider<com.google.android.datatransport.runtime.scheduling.jobscheduling.c_2> jobInfoSchedulerProvider;
+    private final InstanceProvider<com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig> jobInfoSchedulerProvider;
     private final InstanceProvider<SchedulingConfig> configProvider;
 
     public SchedulerFactory(
             InstanceProvider<Context> contextProvider,
             InstanceProvider<EventStorage> eventStoreProvider,
-            InstanceProvider<com.google.android.datatransport.runtime.scheduling.jobscheduling.c_2> jobInfoSchedulerProvider,
+            InstanceProvider<com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig> jobInfoSchedulerProvider,
             InstanceProvider<SchedulingConfig> configProvider) {
         this.contextProvider = contextProvider;
         this.eventStoreProvider = eventStoreProvider;
@@ -40,7 +40,7 @@ public final class SchedulerFactory implements InstanceFactory<UploadScheduler> 
     public static SchedulerFactory create(
             InstanceProvider<Context> contextProvider,
             InstanceProvider<EventStorage> eventStoreProvider,
-            InstanceProvider<com.google.android.datatransport.runtime.scheduling.jobscheduling.c_2> jobInfoSchedulerProvider,
+            InstanceProvider<com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig> jobInfoSchedulerProvider,
             InstanceProvider<SchedulingConfig> configProvider) {
         return new SchedulerFactory(
                 contextProvider,
@@ -54,7 +54,7 @@ public final class SchedulerFactory implements InstanceFactory<UploadScheduler> 
      */
     public static UploadScheduler provideScheduler(
             Context context, EventStorage eventStore,
-            com.google.android.datatransport.runtime.scheduling.jobscheduling.c_2 jobInfoScheduler, SchedulingConfig config) {
+            com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig jobInfoScheduler, SchedulingConfig config) {
         return Checks.checkNotNull(
                 SchedulerModule.scheduler(context, eventStore, jobInfoScheduler, config),
                 "Cannot return null from a non-@Nullable @Provides method");

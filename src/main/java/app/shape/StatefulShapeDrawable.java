@@ -7,28 +7,29 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import app.appearance.ShapeAppearance;
-import app.appearance.ShapeModel;
 import app.appearance.ShapedDrawable;
 
 import app.graphics.TintableDrawable;
 
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+
 /**
- * A Drawable that uses {@link ShapeModel} to draw itself.
+ * A Drawable that uses {@link MaterialShapeDrawable} to draw itself.
  */
 public class StatefulShapeDrawable extends Drawable implements ShapedDrawable, TintableDrawable {
 
   /**
-   * Shared state behind this drawable. Copies made from it get their own ShapeModel, so changing
+   * Shared state behind this drawable. Copies made from it get their own shape, so changing
    * one drawable's shape leaves the others alone.
    */
   static final class DrawableState extends ConstantState {
 
-    ShapeModel shape;
+    MaterialShapeDrawable shape;
     // Whether the shape is drawn; follows the current drawable state.
     boolean enabled;
 
-    public DrawableState(ShapeModel model) {
+    public DrawableState(MaterialShapeDrawable model) {
       shape = model;
       // Starts hidden; the shape is drawn only after a state change that DrawableStates.shouldDraw
       // accepts.
@@ -36,9 +37,9 @@ public class StatefulShapeDrawable extends Drawable implements ShapedDrawable, T
     }
 
     public DrawableState(DrawableState orig) {
-      // Builds a separate ShapeModel from the original's constant state rather than sharing the
-      // same instance.
-      shape = (ShapeModel) orig.shape.getConstantState().newDrawable();
+      // Builds a separate MaterialShapeDrawable from the original's constant state and mutates it, so
+      // neither the instance nor its state is shared.
+      shape = (MaterialShapeDrawable) orig.shape.getConstantState().newDrawable().mutate();
       this.enabled = orig.enabled;
     }
 
@@ -55,8 +56,8 @@ public class StatefulShapeDrawable extends Drawable implements ShapedDrawable, T
 
   private DrawableState state;
 
-  public StatefulShapeDrawable(ShapeAppearance model) {
-    this(new DrawableState(new ShapeModel(model)));
+  public StatefulShapeDrawable(ShapeAppearanceModel model) {
+    this(new DrawableState(new MaterialShapeDrawable(model)));
   }
 
   private StatefulShapeDrawable(DrawableState state) {
@@ -140,7 +141,7 @@ public class StatefulShapeDrawable extends Drawable implements ShapedDrawable, T
     state.shape.setTintMode(tintMode);
   }
 
-  public void setShapeAppearanceModel(ShapeAppearance model) {
+  public void setShapeAppearanceModel(ShapeAppearanceModel model) {
     state.shape.setShapeAppearanceModel(model);
   }
 }

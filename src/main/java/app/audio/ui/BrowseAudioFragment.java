@@ -26,8 +26,8 @@ import app.media2.TimeFormatter;
 import app.mediadb.DeleteAudioTask;
 import app.picker.viewmodel.AudioItemClickListener;
 import app.picker.viewmodel.AudioSelectListener;
-import app.player.AudioPlayer;
-import app.task.TaskCallback;
+import player.AudioPlayer;
+import app.callback.TaskCallback;
 import app.viewmodel.AudioViewModel;
 
 import com.zalvavio.videotomp3converter.R;
@@ -55,7 +55,7 @@ public class BrowseAudioFragment extends Fragment {
             public void onAudioItemClick(Audio audio, View view) {
                 // Returns early when the check against Lifecycle.State.STARTED fails, so no menu
                 // is shown and no item is selected.
-                if (!a().b().a(Lifecycle.State.STARTED)) return;
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) return;
                 // The menu is shown before selectedAudio is assigned. Menu items can only be
                 // picked on a later event, and by then the field already holds this row.
                 showItemMenu(view);
@@ -67,12 +67,12 @@ public class BrowseAudioFragment extends Fragment {
     public View
     onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater,R.layout.fragment_browse_audio_cutter, container, false);
-        return binding.p();
+        return binding.getRoot();
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         adapter = new AudioAdapter(onPlayClick,onItemAction);
         binding.recyclerView.setAdapter(adapter);
         initViewModel();
@@ -86,23 +86,23 @@ public class BrowseAudioFragment extends Fragment {
     private void observeAudioList(AudioViewModel model) {
         // A null list switches to the empty state. Any non-null list, even an empty one, goes to
         // the adapter.
-        model.getItems().g(U(), new Observer<List<Audio>>() {
+        model.getItems().observe(getViewLifecycleOwner(), new Observer<List<Audio>>() {
             @Override
             public void onChanged(List<Audio> pg_audios) {
                 if (pg_audios != null){
                     binding.setIsEmpty(false);
-                    binding.setHasItems(pg_audios.isEmpty());
+                    binding.setHasItems(!pg_audios.isEmpty());
                     adapter.submitList(pg_audios);
                 }
                 else {
                     binding.setIsEmpty(true);
                 }
-                binding.l();
+                binding.executePendingBindings();
             }
         });
     }
     private void onAudioSelected(Audio media) {
-        if (!a().b().a(Lifecycle.State.STARTED)) return;
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) return;
         showPlayerDialog(media);
     }
 
@@ -113,10 +113,10 @@ public class BrowseAudioFragment extends Fragment {
 
 
     private void showItemMenu(View view) {
-        popupMenu = new PopupMenu(i(),view);
+        popupMenu = new PopupMenu(getActivity(),view);
         popupMenu.setOnMenuItemClickListener(new AudioMenuItemListener());
-        popupMenu.b(R.menu.menu_action);
-        popupMenu.d();
+        popupMenu.inflate(R.menu.menu_action);
+        popupMenu.show();
     }
 
     private class AudioMenuItemListener implements PopupMenu.OnMenuItemClickListener {
@@ -126,18 +126,18 @@ public class BrowseAudioFragment extends Fragment {
                 case R.id.menu_open:
                     // selectedAudio is read when the item is chosen, so it holds the last row
                     // whose menu was opened.
-                    MediaActions.openMedia(i(),selectedAudio.path,true);
+                    MediaActions.openMedia(getActivity(),selectedAudio.path,true);
                     return true;
                 case R.id.menu_share:
                     // code to share
-                    MediaActions.shareMedia(i(),selectedAudio.path);
+                    MediaActions.shareMedia(getActivity(),selectedAudio.path);
                     return true;
                 case R.id.menu_ringtone:
                     // Passes -1 where VideoToAudioFragment passes the item size. The toast appears
                     // only when the call returns true.
-                    if (MediaActions.setAsRingtone(i(),selectedAudio.path,-1)) {
-                        Toast.makeText(i(),
-                                S(R.string.set_ringtone_success), Toast.LENGTH_SHORT).show();
+                    if (MediaActions.setAsRingtone(getActivity(),selectedAudio.path,-1)) {
+                        Toast.makeText(getActivity(),
+                                getText(R.string.set_ringtone_success), Toast.LENGTH_SHORT).show();
                     }
                     return true;
                 case R.id.menu_delete:
@@ -151,12 +151,12 @@ public class BrowseAudioFragment extends Fragment {
     }
 
     private void showPlayerDialog(Audio media) {
-        // No dialog is built when i() returns null.
-        if (i() == null) return;
-        AlertDialog.Builder dialog = new AlertDialog.Builder(i());
-        dialog.k(R.layout.include_player);
-        dialog.g(this::onPreviewDismissed);
-        dialog.b(true);
+        // No dialog is built when getActivity() returns null.
+        if (getActivity() == null) return;
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+        dialog.setView(R.layout.include_player);
+        dialog.setOnDismissListener(this::onPreviewDismissed);
+        dialog.setCancelable(true);
 
         AlertDialog dialogInstance = dialog.create();
         dialogInstance.show();
@@ -186,7 +186,7 @@ public class BrowseAudioFragment extends Fragment {
 
         player.play(path, new AudioPlayer.PlaybackListener() {
             @Override
-            public void onStart() {}
+            public void onPrepared() {}
 
             @Override
             public void onProgress(int currentMs, int totalMs) {
@@ -202,7 +202,7 @@ public class BrowseAudioFragment extends Fragment {
             }
 
             @Override
-            public void onCompleted() {
+            public void onCompletion() {
                 // On completion the bar and text return to 0, and the button gets the same image
                 // that pause sets.
                 seekBar.setProgress(0);
@@ -211,7 +211,7 @@ public class BrowseAudioFragment extends Fragment {
             }
 
             @Override
-            public void onStop() {}
+            public void onStopped() {}
         });
     }
 
@@ -221,7 +221,7 @@ public class BrowseAudioFragment extends Fragment {
             player.pause();
             btn.setImageResource(R.drawable.c4);
         } else {
-            player.resume();
+            player.play();
             btn.setImageResource(R.drawable.c3);
         }
     }
@@ -235,9 +235,9 @@ public class BrowseAudioFragment extends Fragment {
     }
 
     private void showDeleteDialog() {
-        if(i() == null) return;
-        AlertDialog.Builder builder =new AlertDialog.Builder(i());
-        builder.e(R.string.delete_dialog_message).j(R.string.delete_dialog_title);
+        if(getActivity() == null) return;
+        AlertDialog.Builder builder =new AlertDialog.Builder(getActivity());
+        builder.setMessage(R.string.delete_dialog_message).setTitle(R.string.delete_dialog_title);
         builder.setPositiveButton(R.string.dialog_delete, (dialog, id) -> confirmDelete(dialog,id));
         builder.setNegativeButton(R.string.dialog_cancel, (dialog, id) -> cancelDialog(dialog,id));
         builder.create().show();
@@ -265,7 +265,7 @@ public class BrowseAudioFragment extends Fragment {
                 // selectedAudio is cleared only on success. After a failure it still holds the
                 // item.
                 if (success)  {
-                    Toast.makeText(i(),Q(R.string.message_delete_successfully),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),getString(R.string.message_delete_successfully),Toast.LENGTH_SHORT).show();
                     selectedAudio = null;
                 }
             }

@@ -16,11 +16,11 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProviders;
 
 import app.adapter.VideoAdapter;
-import app.binding.VideoCutterBinding;
+import app.binding.AbstractPickerListBinding;
 import app.media2.MediaActions;
 import app.mediadb.CutVideo;
 import app.mediadb.DeleteCutVideoTask;
-import app.task.TaskCallback;
+import app.callback.TaskCallback;
 import app.viewmodel.VideoViewModel;
 
 import com.zalvavio.videotomp3converter.R;
@@ -36,7 +36,7 @@ public class BrowseVideoFragment extends Fragment {
     private final VideoSelectListener onVideoSelect;
     private PopupMenu popupMenu;
     private VideoAdapter adapter;
-    VideoCutterBinding binding;
+    AbstractPickerListBinding binding;
     private CutVideo selectedVideo;
 
     public BrowseVideoFragment() {
@@ -47,25 +47,25 @@ public class BrowseVideoFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_browse_video_cutter, container, false);
-        return binding.p();
+        return binding.getRoot();
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         adapter = new VideoAdapter(onVideoSelect,onVideoMenu);
         binding.recyclerView.setAdapter(adapter);
         initViewModel();
     }
 
     private void onVideoSelectionChanged(CutVideo video) {
-        if (!a().b().a(Lifecycle.State.STARTED)) return;
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) return;
     }
 
     private void onVideoMenuClick(CutVideo video, View anchor) {
         // Returns early when the check against Lifecycle.State.STARTED fails, so no menu is shown
         // and no video is selected.
-        if (!a().b().a(Lifecycle.State.STARTED)) return;
+        if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) return;
         // The menu is shown before selectedVideo is assigned. A menu item can only be chosen on a
         // later event, by which time the field holds this video.
         showVideoMenu(anchor);
@@ -78,7 +78,7 @@ public class BrowseVideoFragment extends Fragment {
     }
 
     private void observeVideos(VideoViewModel model) {
-        model.getItems().g(U(), this::onVideosLoaded);
+        model.getItems().observe(getViewLifecycleOwner(), this::onVideosLoaded);
     }
 
     /**
@@ -88,19 +88,19 @@ public class BrowseVideoFragment extends Fragment {
     private void onVideosLoaded(List<CutVideo> pg_videos) {
         if (pg_videos != null) {
             binding.setIsEmpty(false);
-            binding.setHasItems(pg_videos.isEmpty());
+            binding.setHasItems(!pg_videos.isEmpty());
             adapter.submitList(pg_videos);
         } else {
             binding.setIsEmpty(true);
         }
-        binding.l();
+        binding.executePendingBindings();
     }
 
     private void showVideoMenu(View anchor) {
-        popupMenu = new PopupMenu(i(),anchor);
+        popupMenu = new PopupMenu(getActivity(),anchor);
         popupMenu.setOnMenuItemClickListener(new VideoMenuItemListener());
-        popupMenu.b(R.menu.menu_video_cut_action);
-        popupMenu.d();
+        popupMenu.inflate(R.menu.menu_video_cut_action);
+        popupMenu.show();
     }
 
     private class VideoMenuItemListener implements PopupMenu.OnMenuItemClickListener {
@@ -110,10 +110,10 @@ public class BrowseVideoFragment extends Fragment {
                 case R.id.menu_open:
                     // Passes false where the audio screens pass true. selectedVideo is read at the
                     // moment the item is chosen.
-                    MediaActions.openMedia(i(),selectedVideo.path,false);
+                    MediaActions.openMedia(getActivity(),selectedVideo.fullPath,false);
                     return true;
                 case R.id.menu_share:
-                    MediaActions.shareMedia(i(),selectedVideo.path);
+                    MediaActions.shareMedia(getActivity(),selectedVideo.fullPath);
                     return true;
                 case R.id.menu_delete:
                     showDeleteDialog();
@@ -124,9 +124,9 @@ public class BrowseVideoFragment extends Fragment {
         }
     }
     private void showDeleteDialog() {
-        if(i() == null) return;
-        AlertDialog.Builder builder =new AlertDialog.Builder(i());
-        builder.e(R.string.delete_dialog_message).j(R.string.delete_dialog_title);
+        if(getActivity() == null) return;
+        AlertDialog.Builder builder =new AlertDialog.Builder(getActivity());
+        builder.setMessage(R.string.delete_dialog_message).setTitle(R.string.delete_dialog_title);
         builder.setPositiveButton(R.string.dialog_delete, (dialog, id) -> confirmDelete(dialog,id));
         builder.setNegativeButton(R.string.dialog_cancel, (dialog, id) -> cancelDialog(dialog,id));
         builder.create().show();
@@ -154,7 +154,7 @@ public class BrowseVideoFragment extends Fragment {
                 // selectedVideo is cleared only on success. After a failure it still refers to the
                 // video.
                 if (success)  {
-                    Toast.makeText(i(),Q(R.string.message_delete_successfully),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),getString(R.string.message_delete_successfully),Toast.LENGTH_SHORT).show();
                     selectedVideo = null;
                 }
             }

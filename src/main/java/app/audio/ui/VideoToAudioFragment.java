@@ -28,8 +28,8 @@ import app.media2.MediaActions;
 import app.media2.TimeFormatter;
 import app.mediadb.DeleteMediaTask;
 import app.mediadb.Media;
-import app.player.AudioPlayer;
-import app.task.TaskCallback;
+import player.AudioPlayer;
+import app.callback.TaskCallback;
 import app.viewmodel.VideoToAudioViewModel;
 
 import com.zalvavio.videotomp3converter.R;
@@ -50,7 +50,7 @@ public class VideoToAudioFragment extends Fragment {
         public void onMediaSelected(Media video) {
             // Returns early when the check against Lifecycle.State.STARTED fails, so no preview
             // dialog is opened.
-            if (!a().b().a(Lifecycle.State.STARTED)) return;
+            if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) return;
             showPlayerDialog(video);
         }
     };
@@ -60,7 +60,7 @@ public class VideoToAudioFragment extends Fragment {
         public void onMediaMenu(Media video, View anchor) {
             // Returns early when the same STARTED check fails, so no menu is shown and nothing is
             // selected.
-            if (!a().b().a(Lifecycle.State.STARTED)) return;
+            if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) return;
             // The menu is shown before selectedVideo is assigned. Menu items are chosen on a later
             // event, by which time the field holds this row.
             showItemMenu(anchor);
@@ -71,16 +71,16 @@ public class VideoToAudioFragment extends Fragment {
     private PopupMenu popupMenu;
 
     @Override
-    public void K0() {super.K0();
+    public void onResume() {super.onResume();
     }
 
     @Override
-    public void M0() {super.M0();
+    public void onStart() {super.onStart();
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         adapter = new VideoToAudioAdapter(onVideoSelect,onVideoMenu);
         binding.recyclerView.setAdapter(adapter);
         onAdapterReady();
@@ -90,7 +90,7 @@ public class VideoToAudioFragment extends Fragment {
     public
     View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater,R.layout.fragment_video_to_audio, container, false);
-        return binding.p();
+        return binding.getRoot();
     }
 
     private void onAdapterReady() {
@@ -104,18 +104,18 @@ public class VideoToAudioFragment extends Fragment {
     private void observeVideoList(VideoToAudioViewModel model) {
         // A null list switches to the empty state. Any non-null list, even an empty one, is
         // submitted to the adapter.
-        model.getItems().g(U(), new Observer<List<Media>>() {
+        model.getItems().observe(getViewLifecycleOwner(), new Observer<List<Media>>() {
             @Override
             public void onChanged(List<Media> pg_videos) {
                 if (pg_videos != null){
                     binding.setIsEmpty(false);
-                    binding.setHasItems(pg_videos.isEmpty());
+                    binding.setHasItems(!pg_videos.isEmpty());
                     adapter.submitList(pg_videos);
                 }
                 else {
                     binding.setIsEmpty(true);
                 }
-                binding.l();
+                binding.executePendingBindings();
             }
         });
     }
@@ -133,10 +133,10 @@ public class VideoToAudioFragment extends Fragment {
     }
 
     private void showItemMenu(View view) {
-        popupMenu = new PopupMenu(i(),view);
+        popupMenu = new PopupMenu(getActivity(),view);
         popupMenu.setOnMenuItemClickListener(new VideoToAudioMenuListener());
-        popupMenu.b(R.menu.menu_action);
-        popupMenu.d();
+        popupMenu.inflate(R.menu.menu_action);
+        popupMenu.show();
     }
 
     private class VideoToAudioMenuListener implements PopupMenu.OnMenuItemClickListener {
@@ -144,18 +144,18 @@ public class VideoToAudioFragment extends Fragment {
         public boolean onMenuItemClick(MenuItem item) {
             switch (item.getItemId()) {
                 case R.id.menu_open:
-                    MediaActions.openMedia(i(),selectedVideo.path,true);
+                    MediaActions.openMedia(getActivity(),selectedVideo.path,true);
                     return true;
                 case R.id.menu_share:
                     // code to share
-                    MediaActions.shareMedia(i(),selectedVideo.path);
+                    MediaActions.shareMedia(getActivity(),selectedVideo.path);
                     return true;
                 case R.id.menu_ringtone:
                     // Passes selectedVideo.size where BrowseAudioFragment passes -1. The toast
                     // appears only when the call returns true.
-                    if (MediaActions.setAsRingtone(i(),selectedVideo.path,selectedVideo.size)) {
-                        Toast.makeText(i(),
-                                S(R.string.set_ringtone_success), Toast.LENGTH_SHORT).show();
+                    if (MediaActions.setAsRingtone(getActivity(),selectedVideo.path,selectedVideo.size)) {
+                        Toast.makeText(getActivity(),
+                                getText(R.string.set_ringtone_success), Toast.LENGTH_SHORT).show();
                     }
                     return true;
                 case R.id.menu_delete:
@@ -169,10 +169,10 @@ public class VideoToAudioFragment extends Fragment {
     }
 
     private void showPlayerDialog(Media media) {
-        AlertDialog.Builder dialog = new AlertDialog.Builder(i());
-        dialog.k(R.layout.include_player);
-        dialog.g(this::onPreviewDismissed);
-        dialog.b(true);
+        AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
+        dialog.setView(R.layout.include_player);
+        dialog.setOnDismissListener(this::onPreviewDismissed);
+        dialog.setCancelable(true);
 
         AlertDialog dialogInstance = dialog.create();
         dialogInstance.show();
@@ -202,7 +202,7 @@ public class VideoToAudioFragment extends Fragment {
 
         player.play(path, new AudioPlayer.PlaybackListener() {
             @Override
-            public void onStart() {}
+            public void onPrepared() {}
 
             @Override
             public void onProgress(int currentMs, int totalMs) {
@@ -218,7 +218,7 @@ public class VideoToAudioFragment extends Fragment {
             }
 
             @Override
-            public void onCompleted() {
+            public void onCompletion() {
                 // On completion the bar and text return to 0, and the button gets the same image
                 // that pause sets.
                 seekBar.setProgress(0);
@@ -227,7 +227,7 @@ public class VideoToAudioFragment extends Fragment {
             }
 
             @Override
-            public void onStop() {}
+            public void onStopped() {}
         });
     }
 
@@ -237,7 +237,7 @@ public class VideoToAudioFragment extends Fragment {
             player.pause();
             btn.setImageResource(R.drawable.c4);
         } else {
-            player.resume();
+            player.play();
             btn.setImageResource(R.drawable.c3);
         }
     }
@@ -247,8 +247,8 @@ public class VideoToAudioFragment extends Fragment {
     }
 
     private void showDeleteDialog() {
-        AlertDialog.Builder builder =new AlertDialog.Builder(i());
-        builder.e(R.string.delete_dialog_message).j(R.string.delete_dialog_title);
+        AlertDialog.Builder builder =new AlertDialog.Builder(getActivity());
+        builder.setMessage(R.string.delete_dialog_message).setTitle(R.string.delete_dialog_title);
         builder.setPositiveButton(R.string.dialog_delete, (dialog, id) -> confirmDelete(dialog,id));
         builder.setNegativeButton(R.string.dialog_cancel, (dialog, id) -> cancelDialog(dialog,id));
         builder.create().show();
@@ -276,7 +276,7 @@ public class VideoToAudioFragment extends Fragment {
                 // selectedVideo is cleared only on success. After a failure it still holds the
                 // item.
                 if (success)  {
-                    Toast.makeText(i(),Q(R.string.message_delete_successfully),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(),getString(R.string.message_delete_successfully),Toast.LENGTH_SHORT).show();
                     selectedVideo = null;
                 }
             }

@@ -14,7 +14,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.media2.MediaTypes;
-import task.TaskCallback;
+import app.callback.TaskCallback;
 
 import com.zalvavio.videotomp3converter.VApplication;
 import com.zalvavio.videotomp3converter.picker.Audio;
@@ -195,7 +195,7 @@ public class AudioViewModel extends ViewModel {
      */
     public AudioViewModel() {
         audios = new MediatorLiveData<>();
-        audios.m(null);
+        audios.setValue(null);
 
         filteredAudios = new MutableLiveData<>();
         // Forwards each loaded result to audios, which is the only LiveData exposed.
@@ -207,7 +207,7 @@ public class AudioViewModel extends ViewModel {
     }
 
     private void publishAudios(List<Audio> audios) {
-        this.audios.m(audios);
+        this.audios.setValue(audios);
     }
 
     public LiveData<List<Audio>> getAudios() {
@@ -226,7 +226,7 @@ public class AudioViewModel extends ViewModel {
 
             @Override
             public void onComplete(List<Audio> audios, String key) {
-                filteredAudios.m(audios);
+                filteredAudios.setValue(audios);
             }
         }, query);
         loader.execute();

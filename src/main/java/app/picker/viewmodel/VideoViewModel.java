@@ -13,7 +13,7 @@ import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import task.TaskCallback;
+import app.callback.TaskCallback;
 
 import com.zalvavio.videotomp3converter.VApplication;
 import com.zalvavio.videotomp3converter.picker.Video;
@@ -194,7 +194,7 @@ public class VideoViewModel extends ViewModel {
      */
     public VideoViewModel() {
         videos = new MediatorLiveData<>();
-        videos.m(null);
+        videos.setValue(null);
 
         filteredVideos = new MutableLiveData<>();
         // Forwards each loaded result to videos, which is the only LiveData exposed.
@@ -206,7 +206,7 @@ public class VideoViewModel extends ViewModel {
     }
 
     private void publishVideos(List<Video> videos) {
-        this.videos.m(videos);
+        this.videos.setValue(videos);
     }
 
     public LiveData<List<Video>> getVideos() {
@@ -225,7 +225,7 @@ public class VideoViewModel extends ViewModel {
 
             @Override
             public void onComplete(List<Video> videos, String key) {
-                filteredVideos.m(videos);
+                filteredVideos.setValue(videos);
             }
         }, query);
         loader.execute();

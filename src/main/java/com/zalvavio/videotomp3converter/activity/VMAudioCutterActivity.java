@@ -19,8 +19,8 @@ import com.zalvavio.videotomp3converter.R;
 import com.zalvavio.videotomp3converter.job.CutAudioRequest;
 import com.zalvavio.videotomp3converter.picker.Audio;
 
-import job.JobManager;
-import media.AudioPlayer;
+import jobs.JobManager;
+import player.AudioPlayer;
 
 public class VMAudioCutterActivity extends BaseActivity {
     private AudioCutterBaseBinding binding;
@@ -129,13 +129,13 @@ public class VMAudioCutterActivity extends BaseActivity {
 
     private void initPlayer() {
         player = new AudioPlayer();
-        player.prepare(audioPath, new AudioPlayer.PlaybackListener() {
+        player.load(audioPath, new AudioPlayer.PlaybackListener() {
             @Override
             public void onPrepared() {
                 durationMs = player.getDuration();
                 binding.durationText.setText(TimeFormatter.format(durationMs));
                 binding.timeCodeText.setText(TimeFormatter.format(0L));
-                binding.rangeSeekBar.w(0f, 1000f);
+                binding.rangeSeekBar.setProgress(0f, 1000f);
                 binding.startTimeText.setText(TimeFormatter.format(0L));
                 binding.endTimeText.setText(TimeFormatter.format(durationMs));
             }
@@ -153,7 +153,7 @@ public class VMAudioCutterActivity extends BaseActivity {
             }
 
             @Override
-            public void onCompleted() {
+            public void onCompletion() {
                 binding.audioSeeker.setProgress(0);
                 binding.timeCodeText.setText(TimeFormatter.format(0L));
                 binding.playButton.setImageResource(R.drawable.button_play);
@@ -185,14 +185,14 @@ public class VMAudioCutterActivity extends BaseActivity {
         request.albumName = audio.displayName;
         request.format = audio.duration;
 
-        JobManager.getInstance().enqueue(request);
+        JobManager.getInstance().addRequest(request);
     }
 
     private void showConfirmDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder
-                .f(String.format(getString(R.string.confirm_dialog_message), getOutputName()))
-                .j(R.string.confirm_dialog_title);
+                .setMessage(String.format(getString(R.string.confirm_dialog_message), getOutputName()))
+                .setTitle(R.string.confirm_dialog_title);
 
         builder.setNegativeButton(R.string.dialog_cancel, (dialog, which) -> dismissDialog(dialog, which));
         builder.setPositiveButton(R.string.dialog_ok, (dialog, which) -> confirmCut(dialog, which));
@@ -204,8 +204,8 @@ public class VMAudioCutterActivity extends BaseActivity {
     private void showSameRangeWarning() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder
-                .e(R.string.warn_dialog_audio_cut_same_range_message)
-                .j(R.string.warn_dialog_audio_cut_title);
+                .setMessage(R.string.warn_dialog_audio_cut_same_range_message)
+                .setTitle(R.string.warn_dialog_audio_cut_title);
 
         builder.setPositiveButton(R.string.dialog_ok, (dialog, which) -> dismissWarning(dialog, which));
         AlertDialog alertDialog = builder.create();
@@ -245,15 +245,15 @@ public class VMAudioCutterActivity extends BaseActivity {
 
         readIntentAudio();
         RangeSeekBar rangeSeekBar = binding.rangeSeekBar;
-        rangeSeekBar.y(0f, 1000f);
+        rangeSeekBar.setRange(0f, 1000f);
         rangeSeekBar.setOnRangeChangedListener(new RangeSeekBar.OnRangeChangedListener() {
             @Override
-            public void a(RangeSeekBar rangeSeekBar, boolean isLeft) {
+            public void onStartTrackingTouch(RangeSeekBar rangeSeekBar, boolean isLeft) {
                 leftThumbDragging = isLeft;
             }
 
             @Override
-            public void b(RangeSeekBar rangeSeekBar, boolean isLeft) {
+            public void onStopTrackingTouch(RangeSeekBar rangeSeekBar, boolean isLeft) {
             }
 
             @Override

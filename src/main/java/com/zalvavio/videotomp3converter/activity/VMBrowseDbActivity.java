@@ -1,6 +1,6 @@
 package com.zalvavio.videotomp3converter.activity;
 
-import databinding.ToolbarLayoutBinding;
+import app.binding.BackToolbarBinding;
 import app.binding.ViewPagerBaseBinding;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.audio.ui.BrowseAudioFragment;
@@ -57,17 +57,17 @@ public class VMBrowseDbActivity extends FragmentActivity {
         slidingTabLayout.setSelectedIndicatorColors();
         slidingTabLayout.setCustomTabColorizer(position -> indicatorColor(position));
 
-        ToolbarLayoutBinding toolbarLayout = binding.toolbarInclude;
+        BackToolbarBinding toolbarLayout = binding.toolbarInclude;
         if (toolbarLayout != null) {
             toolbarLayout.backButton.setOnClickListener(view -> onBackClicked(view));
         }
     }
 
     /**
-     * A {@link r_2} that returns a fragment corresponding to
+     * A {@link FragmentPagerAdapter} that returns a fragment corresponding to
      * one of the sections/tabs/pages.
      */
-    public static class TabPagerAdapter extends r_2 {
+    public static class TabPagerAdapter extends FragmentPagerAdapter {
         /**
          * A weak reference keeps the adapter from holding the activity in memory. Once it has been
          * collected, titles come back empty.
@@ -80,13 +80,13 @@ public class VMBrowseDbActivity extends FragmentActivity {
         }
 
         @Override
-        public CharSequence e(int position) {
+        public CharSequence getPageTitle(int position) {
             Context context = contextRef.get();
             if (context == null) {
                 return "";
             }
 
-            // The titles here have to stay in the same order as the fragments in n. Any position
+            // The titles here have to stay in the same order as the fragments in getItem. Any position
             // past 2 gets the audio cutter title.
             switch (position) {
                 case 0:
@@ -100,7 +100,7 @@ public class VMBrowseDbActivity extends FragmentActivity {
         }
 
         @Override
-        public Fragment n(int position) {
+        public Fragment getItem(int position) {
             Fragment f;
             // Every position from 2 upward gets BrowseVideoFragment.
             if (position == 0) {
@@ -114,7 +114,7 @@ public class VMBrowseDbActivity extends FragmentActivity {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             // Show 3 total pages.
             return 3;
         }

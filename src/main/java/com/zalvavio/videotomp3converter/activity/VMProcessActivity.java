@@ -35,9 +35,9 @@ import com.zalvavio.videotomp3converter.job.Request;
 import com.zalvavio.videotomp3converter.picker.Audio;
 import com.zalvavio.videotomp3converter.service.FFmpegProcessJob;
 
-import requests.JobManager;
-import events.ProcessEvent;
-import callbacks.TaskCallback;
+import jobs.JobManager;
+import event.ProcessEvent;
+import app.callback.TaskCallback;
 
 import java.io.File;
 
@@ -181,9 +181,9 @@ public class VMProcessActivity extends AppCompatActivity {
 
     private void updateDetailText() {
         if (isConvertRequest()) {
-            detailText.setText(String.format("%s | %s", DurationFormatter.format(fileSize), convertRequest.codec));
+            detailText.setText(String.format("%s | %s", DurationFormatter.formatAmount(fileSize), convertRequest.codec));
         } else {
-            detailText.setText(DurationFormatter.format(fileSize));
+            detailText.setText(DurationFormatter.formatAmount(fileSize));
         }
     }
 
@@ -203,19 +203,19 @@ public class VMProcessActivity extends AppCompatActivity {
             Media media = buildConvertParams();
             new InsertMediaTask(media, new TaskCallback<Boolean>() {
                 @Override public void onStart() {}
-                @Override public void onResult(Boolean result, String message) {}
+                @Override public void onComplete(Boolean result, String message) {}
             }).execute();
         } else if (cutAudioRequest != null) {
             Audio audio = buildPreviewAudio();
             new InsertAudioTask(audio, new TaskCallback<Boolean>() {
                 @Override public void onStart() {}
-                @Override public void onResult(Boolean result, String message) {}
+                @Override public void onComplete(Boolean result, String message) {}
             }).execute();
         } else {
             CutVideo cutVideo = buildCutVideoParams();
             new InsertCutVideoTask(cutVideo, new TaskCallback<Boolean>() {
                 @Override public void onStart() {}
-                @Override public void onResult(Boolean result, String message) {}
+                @Override public void onComplete(Boolean result, String message) {}
             }).execute();
         }
     }
@@ -264,21 +264,21 @@ public class VMProcessActivity extends AppCompatActivity {
         cutAudioRequest = request;
         // Use FFmpegProcessJob to run the job
         processJob = new FFmpegProcessJob(request, Long.MAX_VALUE);
-        VApplication.getInstance().getJobManager().c(processJob);
+        VApplication.getInstance().getJobManager().addJobInBackground(processJob);
     }
 
     private void startCutVideoJob(CutVideoRequest request) {
         cutVideoRequest = request;
         // Use FFmpegProcessJob to run the job
         processJob = new FFmpegProcessJob(request, Long.MAX_VALUE);
-        VApplication.getInstance().getJobManager().c(processJob);
+        VApplication.getInstance().getJobManager().addJobInBackground(processJob);
     }
 
     private void startConvertJob(ConvertVideoToAudioRequest request) {
         convertRequest = request;
         // Use FFmpegProcessJob to run the job
         processJob = new FFmpegProcessJob(request, Long.MAX_VALUE);
-        VApplication.getInstance().getJobManager().c(processJob);
+        VApplication.getInstance().getJobManager().addJobInBackground(processJob);
     }
 
     private void measureFileSize() {
@@ -301,8 +301,8 @@ public class VMProcessActivity extends AppCompatActivity {
         mediaItem.path = convertRequest.outputPath;
         mediaItem.title = convertRequest.title;
         mediaItem.mimeType = convertRequest.codec;
-        mediaItem.size = convertRequest.createdTime;
-        mediaItem.duration = fileSize;
+        mediaItem.size = fileSize;
+        mediaItem.duration = convertRequest.createdTime;
         mediaItem.timestamp = System.currentTimeMillis();
         return mediaItem;
     }
@@ -341,7 +341,7 @@ public class VMProcessActivity extends AppCompatActivity {
                 // Only user drags seek the player; the setProgress calls made from onProgress also
                 // land here and must not seek back into playback.
                 if (!fromUser) return;
-                if (player != null && player.isLoaded()) {
+                if (player != null && player.isPrepared()) {
                     // Seeking happens while paused, and playback resumes only if it was running
                     // before the drag.
                     boolean wasPlaying = player.isPlaying();
@@ -456,8 +456,8 @@ public class VMProcessActivity extends AppCompatActivity {
         }
         // Uses job's output path directly
         player.load(request.outputPath, new AudioPlayer.PlaybackListener() {
-            @Override public void onStarted() {}
-            @Override public void onPaused() {}
+            @Override public void onPrepared() {}
+            @Override public void onStopped() {}
             @Override public void onCompletion() {
                 previewSeekBar.setProgress(0);
                 updatePreviewTime(0);

@@ -29,7 +29,7 @@ import com.zalvavio.videotomp3converter.picker.Audio;
 
 import jobs.JobManager;
 
-import callback.TaskCallback;
+import app.callback.TaskCallback;
 
 import executor.ExecuteResponseHandler;
 
@@ -133,7 +133,7 @@ public class VMProcessAudioActivity extends AppCompatActivity {
                     // so a drag on a paused preview leaves it paused.
                     mediaPlayer.pause();
                     // seek bar range is 0..1000
-                    int requestPos = (int) (progress * currentRequest.duration / 1000L);
+                    int requestPos = (int) (progress * currentRequest.createdTime / 1000L);
                     mediaPlayer.seekTo(requestPos);
                     if (isPlaying) {
                         mediaPlayer.play();
@@ -180,8 +180,8 @@ public class VMProcessAudioActivity extends AppCompatActivity {
         conversionDone = false;
         // If the request matches none of the three types below, no job is started and the screen
         // stays in its progress state.
-        currentRequest = JobManager.getInstance().getRequest();
-        JobManager.getInstance().setStatus(0);
+        currentRequest = JobManager.getInstance().takeRequest();
+        JobManager.getInstance().setQueueSize(0);
         updateTitleText();
         if (currentRequest instanceof ConvertVideoToAudioRequest)
             startConvertVideo((ConvertVideoToAudioRequest) currentRequest);
@@ -194,10 +194,10 @@ public class VMProcessAudioActivity extends AppCompatActivity {
     private void startConvertVideo(ConvertVideoToAudioRequest request) {
         this.convertRequest = request;
         int format = convertRequest.format;
-        int bitRate = convertRequest.bitRate;
-        ProgressParser parser = new ProgressParser(request.duration);
+        int bitRate = convertRequest.bitrate;
+        ProgressParser parser = new ProgressParser(request.createdTime);
         ExtractAudioCommand cmd = new ExtractAudioCommand(format, bitRate, -1, request.inputPath, request.outputPath);
-        cmd.setMetadata(convertRequest.tagTitle, convertRequest.tagArtist, convertRequest.tagAlbum, convertRequest.tagGenre);
+        cmd.setMetadata(convertRequest.songTitle, convertRequest.artistName, convertRequest.albumName, convertRequest.year);
         converterTask = new FFmpegExecutor();
         converterTask.runCommand(asContext(), cmd, new ExecuteResponseHandler() {
             @Override
@@ -246,7 +246,7 @@ public class VMProcessAudioActivity extends AppCompatActivity {
 
     private void startCutAudio(CutAudioRequest request) {
         this.cutAudioRequest = request;
-        ProgressParser parser = new ProgressParser(request.duration);
+        ProgressParser parser = new ProgressParser(request.createdTime);
         CutAudioCommand cmd = new CutAudioCommand(
                 cutAudioRequest.startMs,
                 cutAudioRequest.endMs,
@@ -294,7 +294,7 @@ public class VMProcessAudioActivity extends AppCompatActivity {
 
     private void startCutVideo(CutVideoRequest request) {
         this.cutVideoRequest = request;
-        ProgressParser parser = new ProgressParser(request.duration);
+        ProgressParser parser = new ProgressParser(request.createdTime);
         CutVideoCommand cmd = new CutVideoCommand(
                 cutVideoRequest.startMs,
                 cutVideoRequest.endMs,
@@ -347,7 +347,7 @@ public class VMProcessAudioActivity extends AppCompatActivity {
     private void updateTitleText() {
         titleView.setText(currentRequest.title);
         if (hasConvertRequest()) {
-            detailView.setText(convertRequest.formatName);
+            detailView.setText(convertRequest.codec);
         } else
             detailView.setText("");
     }
@@ -355,7 +355,7 @@ public class VMProcessAudioActivity extends AppCompatActivity {
     private void updateDetailText() {
         if (hasConvertRequest()) {
             // Example output: "3.2 MB | MP3", size first, then the format name from the request.
-            String text = String.format("%s | %s", FileSizeFormatter.format(fileLength), convertRequest.formatName);
+            String text = String.format("%s | %s", FileSizeFormatter.format(fileLength), convertRequest.codec);
             detailView.setText(text);
         } else {
             detailView.setText(FileSizeFormatter.format(fileLength));
@@ -428,16 +428,16 @@ public class VMProcessAudioActivity extends AppCompatActivity {
         Media media = new Media();
         media.path = convertRequest.outputPath;
         media.title = convertRequest.title;
-        media.mimeType = convertRequest.formatName;
-        media.duration = convertRequest.duration;
+        media.mimeType = convertRequest.codec;
+        media.duration = convertRequest.createdTime;
         media.size = fileLength;
         media.timestamp = System.currentTimeMillis();
         return media;
     }
 
     private Audio buildAudioRecord() {
-        Audio audio = new Audio("", cutAudioRequest.outputPath, cutAudioRequest.format, cutAudioRequest.artistName, cutAudioRequest.albumName, cutAudioRequest.duration, fileLength, cutAudioRequest.songTitle);
-        audio.addedTime = System.currentTimeMillis();
+        Audio audio = new Audio("", cutAudioRequest.outputPath, cutAudioRequest.songTitle, cutAudioRequest.artistName, cutAudioRequest.albumName, cutAudioRequest.createdTime, fileLength, cutAudioRequest.format);
+        audio.dateModified = System.currentTimeMillis();
         return audio;
     }
 
@@ -513,15 +513,15 @@ public class VMProcessAudioActivity extends AppCompatActivity {
     }
 
     private void onOpenClick(View view) {
-        MediaActions.openFile(this, currentRequest.outputPath, true);
+        MediaActions.openMedia(this, currentRequest.outputPath, true);
     }
 
     private void onShareClick(View view) {
-        MediaActions.shareFile(this, currentRequest.outputPath);
+        MediaActions.shareMedia(this, currentRequest.outputPath);
     }
 
     private void onRingtoneClick(View view) {
-        if (MediaActions.setAsRingtone(this, currentRequest.outputPath, currentRequest.duration))
+        if (MediaActions.setAsRingtone(this, currentRequest.outputPath, currentRequest.createdTime))
             Toast.makeText(getApplicationContext(), getText(R.string.set_ringtone_success),
                     Toast.LENGTH_SHORT).show();
     }
@@ -600,7 +600,7 @@ public class VMProcessAudioActivity extends AppCompatActivity {
     private void updateTimeText(int currentMs) {
         String curTimeCode = TimeFormatter.formatTime(currentMs) +
                 "/" +
-                TimeFormatter.formatTime(currentRequest.duration);
+                TimeFormatter.formatTime(currentRequest.createdTime);
         previewTimeCode.setText(curTimeCode);
     }
 

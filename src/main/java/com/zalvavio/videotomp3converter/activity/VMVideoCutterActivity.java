@@ -15,10 +15,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 
-import com.google.android.exoplayer2.b1_2;
-import com.google.android.exoplayer2.k0_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
-import com.google.android.exoplayer2.v0_2;
+import com.google.android.exoplayer2.Player;
 import com.google.android.material.textfield.TextInputEditText;
 import com.zalvavio.videotomp3converter.R;
 import com.zalvavio.videotomp3converter.job.CutVideoRequest;
@@ -32,7 +32,7 @@ import jobs.JobManager;
 import java.io.File;
 import java.lang.ref.WeakReference;
 
-import r3.d_2;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 
 import base.BaseActivity;
 
@@ -44,7 +44,7 @@ public class VMVideoCutterActivity extends BaseActivity {
     private VideoTrimmerBinding binding;
 
     private StyledPlayerView playerView;
-    protected b1_2 player;
+    protected SimpleExoPlayer player;
     private View playButton;
     private ImageView playIcon;
     private VideoTrimmerView trimmerView;
@@ -55,7 +55,7 @@ public class VMVideoCutterActivity extends BaseActivity {
 
     private String cacheDirPath;
 
-    protected WeakReference<androidx.appcompat.app.b_2> confirmDialogRef;
+    protected WeakReference<androidx.appcompat.app.AlertDialog> confirmDialogRef;
 
     private long startPosition = 0;
     private long endPosition = 0;
@@ -106,7 +106,7 @@ public class VMVideoCutterActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The binding is created first because bindViews() reads every view from it.
-        binding = androidx.databinding.e_2.f(this, R.layout.activity_video_cutter);
+        binding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_video_cutter);
 
         super.onCreate(savedInstanceState);
 
@@ -266,11 +266,11 @@ public class VMVideoCutterActivity extends BaseActivity {
         showConfirmDialog();
     }
 
-    private static void dismissDialog(final androidx.appcompat.app.b_2 dialog, final View v) {
+    private static void dismissDialog(final androidx.appcompat.app.AlertDialog dialog, final View v) {
         dialog.dismiss();
     }
 
-    private void onConfirmConvert(final TextInputEditText textInputEditText, final androidx.appcompat.app.b_2 dialog, final View v) {
+    private void onConfirmConvert(final TextInputEditText textInputEditText, final androidx.appcompat.app.AlertDialog dialog, final View v) {
 
         // " Get output filename.
         if (textInputEditText != null) {
@@ -298,7 +298,7 @@ public class VMVideoCutterActivity extends BaseActivity {
         // The dialog is held weakly; if it is gone, no listeners are attached.
         if (confirmDialogRef != null && confirmDialogRef.get() != null) {
 
-            final androidx.appcompat.app.b_2 dialog = confirmDialogRef.get();
+            final androidx.appcompat.app.AlertDialog dialog = confirmDialogRef.get();
             TextInputEditText textInputEditText = dialog.findViewById(R.id.output_filename);
             if (textInputEditText != null) {
                 textInputEditText.setText(outputFileName);
@@ -321,8 +321,8 @@ public class VMVideoCutterActivity extends BaseActivity {
     }
 
     private void initPlayer() {
-        player = new b1_2.b_2(this).z();
-        player.u1(d_2.f, true);
+        player = new SimpleExoPlayer.Builder(this).build();
+        player.setAudioAttributes(AudioAttributes.DEFAULT, true);
         playerView.setPlayer(player);
     }
 
@@ -336,13 +336,13 @@ public class VMVideoCutterActivity extends BaseActivity {
         // filePath must already hold the "FilePath" extra; it is parsed as a URI, so both file
         // paths and content URIs go through here.
         final Uri uri = Uri.parse(filePath);
-        final k0_2 mediaItem = k0_2.b(uri);
-        player.o0(mediaItem);
+        final MediaItem mediaItem = MediaItem.fromUri(uri);
+        player.setMediaItem(mediaItem);
 
         // " Add player listener.
-        player.j(new v0_2.e_2() {
+        player.addListener(new Player.Listener() {
             @Override
-            public void K(int i) {
+            public void onPlaybackStateChanged(int i) {
                 // " Video loading / complete event (3 = ready).
                 if (preparing && i == 3) {
                     // " Set video duration.
@@ -358,14 +358,14 @@ public class VMVideoCutterActivity extends BaseActivity {
             }
 
             @Override
-            public void m0(boolean enabled) {
+            public void onIsPlayingChanged(boolean enabled) {
             }
         });
-        // Set before player.b() starts preparing, so the first ready callback is recognised.
+        // Set before player.prepare() starts preparing, so the first ready callback is recognised.
         preparing = true;
 
         // " ==> Start preparing.
-        player.b();
+        player.prepare();
         // " Set data source to trimmer.
         trimmerView.setVideoURI(uri);
     }
@@ -393,7 +393,7 @@ public class VMVideoCutterActivity extends BaseActivity {
             // 1000 on a 60000 ms video gives 60000 * 250 / 1000 = 15000 ms. The multiplication
             // comes first so integer division does not lose the fraction.
             @Override
-            public void onEndSeek(long progress, long max, boolean isStart) {
+            public void onEndChanged(long progress, long max, boolean isStart) {
                 // |-----------------------------------|
                 // |       A      B               C    |
                 endPosition = (long) (videoDuration * progress / max);
@@ -414,7 +414,7 @@ public class VMVideoCutterActivity extends BaseActivity {
             }
 
             @Override
-            public void onStartSeek(long progress, long max, boolean isStart) {
+            public void onStartChanged(long progress, long max, boolean isStart) {
                 // |-----------------------------------|
                 // |       A      B               C    |
                 startPosition = (long) (videoDuration * progress / max);
@@ -451,13 +451,13 @@ public class VMVideoCutterActivity extends BaseActivity {
         });
 
         // " Event for back button
-        binding.toolbar.backBtn.setOnClickListener((View view) -> onBackButtonClick(view));
+        binding.toolbar.backButton.setOnClickListener((View view) -> onBackButtonClick(view));
 
         // " Event for play button
         playButton.setOnClickListener(view -> onPlayButtonClick(view));
 
         // " Cut video button
-        binding.toolbar.cutBtn.setOnClickListener(view -> onCutButtonClick(view));
+        binding.toolbar.confirmButton.setOnClickListener(view -> onCutButtonClick(view));
     }
 
     private void initTrimRange() {
@@ -580,21 +580,21 @@ public class VMVideoCutterActivity extends BaseActivity {
     }
 
     private boolean isPlaying() {
-        return player.s();
+        return player.isPlaying();
     }
 
     private boolean isPlayerLoading() {
-        return player.i1();
+        return player.isLoading();
     }
 
     private void showConfirmDialog() {
-        androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this, R.style.DarkDialogTheme);
-        builder.k(R.layout.dialog_video_trim_confirm);
-        builder.b(true);
-        builder.j(R.string.bu);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this, R.style.DarkDialogTheme);
+        builder.setView(R.layout.dialog_video_trim_confirm);
+        builder.setCancelable(true);
+        builder.setTitle(R.string.bu);
 
         // " Create and show the dialog.
-        final androidx.appcompat.app.b_2 dialog = builder.create();
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.show();
 
         // " Keep dialog reference.
@@ -610,7 +610,7 @@ public class VMVideoCutterActivity extends BaseActivity {
 
     private void releasePlayerAndIcon() {
         if (playerView != null) {
-            player.q0();
+            player.stop();
         }
 
         if (playIcon != null) {
@@ -621,12 +621,12 @@ public class VMVideoCutterActivity extends BaseActivity {
     }
 
     private void pausePlayback() {
-        player.h0();
+        player.pause();
         playIcon.setVisibility(View.VISIBLE);
     }
 
     private void resumePlayback() {
-        player.i0();
+        player.play();
         playIcon.setVisibility(View.GONE);
     }
 
@@ -639,7 +639,7 @@ public class VMVideoCutterActivity extends BaseActivity {
             return;
         }
 
-        long currentPosition = player.W();
+        long currentPosition = player.getCurrentPosition();
         long duration = player.getDuration();
 
         if (trimmerView != null && duration > 0) {
@@ -756,7 +756,7 @@ public class VMVideoCutterActivity extends BaseActivity {
      */
     private void seekPlayerTo(int seekPosition) {
         this.seekPosition = seekPosition;
-        player.M(seekPosition);
+        player.seekTo(seekPosition);
     }
 
     private void updateSeekLabel() {
@@ -773,6 +773,6 @@ public class VMVideoCutterActivity extends BaseActivity {
         long leftProgress = startPosition * 1000 / videoDuration;
         long rightProgress = endPosition * 1000 / videoDuration;
 
-        trimmerView.setRange(leftProgress, rightProgress);
+        trimmerView.setRangeValues(leftProgress, rightProgress);
     }
 }

@@ -16,19 +16,20 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatSpinner;
 
 import app.media2.ExtractAudioCommand;
 import app.media2.TimeFormatter;
 
+import com.google.android.exoplayer2.BasePlayer;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.b1_2;
-import com.google.android.exoplayer2.e_2;
-import com.google.android.exoplayer2.k0_2;
-import com.google.android.exoplayer2.t0_2;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.audio.AudioAttributes;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.v0_2;
 import com.google.android.material.textfield.TextInputEditText;
 import com.zalvavio.videotomp3converter.R;
 import com.zalvavio.videotomp3converter.job.ConvertVideoToAudioRequest;
@@ -53,7 +54,7 @@ public class VMVideoToAudioActivity extends BaseActivity {
 	private Spinner bitrateSpinner;
 	private EditText outputFileName;
 
-	protected b1_2 player;
+	protected SimpleExoPlayer player;
 	private final Handler progressHandler = new ProgressHandler(this);
 
 	private String filePath;
@@ -86,20 +87,20 @@ public class VMVideoToAudioActivity extends BaseActivity {
 
 			// The loop reschedules itself only while this check passes, so it stops on its own and
 			// must be restarted through requestProgressUpdate.
-			e_2 player = activity.player;
-			if (player != null && player.s()) {
+			BasePlayer player = activity.player;
+			if (player != null && player.isPlaying()) {
 				sendMessageDelayed(obtainMessage(1234), 33);
 			}
 		}
 	};
 
 	private void pausePlayback() {
-		player.h0();
+		player.pause();
 		playPauseButton.setImageResource(R.drawable.button_play);
 	}
 
 	private void startPlayback() {
-		player.i0();
+		player.play();
 		playPauseButton.setImageResource(R.drawable.button_pause);
 	}
 
@@ -144,7 +145,7 @@ public class VMVideoToAudioActivity extends BaseActivity {
 	private String tagArtist;
 	private String tagAlbum;
 	private int genreIndex = -1;
-	protected WeakReference<b_2> tagDialog;
+	protected WeakReference<AlertDialog> tagDialog;
 
 	int[] bitrates = {64000, 128000, 192000, 256000, 320000};
 
@@ -196,16 +197,16 @@ public class VMVideoToAudioActivity extends BaseActivity {
 				if (player == null || !fromUser) {
 					return;
 				}
-				boolean isPlaying = player.s();
-				player.h0();
+				boolean isPlaying = player.isPlaying();
+				player.pause();
 				// Progress is in thousandths of the duration. For example, 500 with a 60000
 				// duration seeks to 30000.
 				long newPos = (progress * player.getDuration()) / 1000L;
-				player.M(newPos);
+				player.seekTo(newPos);
 				// Playback resumes only if it was running before the seek. The refresh loop is
 				// restarted because it stops while paused.
 				if (isPlaying) {
-					player.i0();
+					player.play();
 					requestProgressUpdate();
 				}
 			}
@@ -221,9 +222,9 @@ public class VMVideoToAudioActivity extends BaseActivity {
 			}
 		});
 		playPauseButton.setOnClickListener(this::onPlayPauseClicked);
-		player.j(new v0_2.e_2() {
+		player.addListener(new Player.Listener() {
 			@Override
-			public void K(int playbackState) {
+			public void onPlaybackStateChanged(int playbackState) {
 				// 3: ready, 4: ended
 				if (playbackState == 3) {
 					// startPending is cleared after the first ready state, so later ones leave the
@@ -240,7 +241,7 @@ public class VMVideoToAudioActivity extends BaseActivity {
 			}
 
 			@Override
-			public void y(t0_2 error) {
+			public void onPlayerError(ExoPlaybackException error) {
 				showPreviewError();
 			}
 
@@ -264,15 +265,15 @@ public class VMVideoToAudioActivity extends BaseActivity {
 	}
 
 	private void initPlayer() {
-		player = new b1_2.b_2(this)
-				.z();
-		player.u1(r3.d_2.f, true);
-		player.e(true);
+		player = new SimpleExoPlayer.Builder(this)
+				.build();
+		player.setAudioAttributes(AudioAttributes.DEFAULT, true);
+		player.setPlayWhenReady(true);
 		playerView.setPlayer(player);
 	}
 
 	private boolean isPlaying() {
-		return player.s();
+		return player.isPlaying();
 	}
 
 	private String getCacheDirPath() {
@@ -323,7 +324,7 @@ public class VMVideoToAudioActivity extends BaseActivity {
 		request.artistName = tagArtist;
 		request.albumName = tagAlbum;
 		request.year = genreIndex;
-		JobManager.getInstance().addJob(request);
+		JobManager.getInstance().addRequest(request);
 	}
 
 	private void onTagClicked(View v) {
@@ -350,10 +351,10 @@ public class VMVideoToAudioActivity extends BaseActivity {
 		// Runs on every resume. It reloads the file and re-arms startPending, so format and name
 		// defaults are applied again after each return to the activity.
 		stopPlayback();
-		k0_2 source = k0_2.b(Uri.parse(filePath));
-		player.o0(source);
+		MediaItem source = MediaItem.fromUri(Uri.parse(filePath));
+		player.setMediaItem(source);
 		startPending = true;
-		player.b();
+		player.prepare();
 	}
 
 	private void readFilePathExtra() {
@@ -368,7 +369,7 @@ public class VMVideoToAudioActivity extends BaseActivity {
 		if (player == null) {
 			return;
 		}
-		long current = player.W();
+		long current = player.getCurrentPosition();
 		long duration = player.getDuration();
 		if (seekBar != null && duration > 0) {
 			// Scales to thousandths, matching the seek mapping. For example, 15000 of 60000 gives
@@ -383,7 +384,7 @@ public class VMVideoToAudioActivity extends BaseActivity {
 
 	private void stopPlayback() {
 		if (player != null) {
-			player.q0();
+			player.stop();
 		}
 		if (playPauseButton != null) {
 			playPauseButton.setImageResource(R.drawable.button_play);
@@ -392,8 +393,8 @@ public class VMVideoToAudioActivity extends BaseActivity {
 	}
 
 	private void rewindToStart() {
-		player.h0();
-		player.M(0);
+		player.pause();
+		player.seekTo(0);
 		playPauseButton.setImageResource(R.drawable.button_play);
 	}
 
@@ -407,16 +408,16 @@ public class VMVideoToAudioActivity extends BaseActivity {
 	}
 
 	private void syncFormatSelection() {
-		Format format = player.e1();
-		if (format == null || format.t == null) {
+		Format format = player.getAudioFormat();
+		if (format == null || format.codecs == null) {
 			return;
 		}
-		if (format.t.toLowerCase().contains("mp4a")) {
+		if (format.codecs.toLowerCase().contains("mp4a")) {
 			formatSpinner.setSelection(2);
 			// The index from sync is used directly as a bitrate spinner position. This requires
 			// the bitrates array to follow the same order as the bitrate spinner entries.
-			bitrateSpinner.setSelection(sync(format.s));
-		} else if (format.t.toLowerCase().contains("mp3")) {
+			bitrateSpinner.setSelection(sync(format.bitrate));
+		} else if (format.codecs.toLowerCase().contains("mp3")) {
 			formatSpinner.setSelection(0);
 		}
 	}
@@ -449,16 +450,16 @@ public class VMVideoToAudioActivity extends BaseActivity {
 	private void showTagDialog() {
 
 		// setup the alert builder
-		b_2.a_2 builder = new b_2.a_2(this);
-		builder.k(R.layout.dialog_edit_tag);
-		builder.b(true);
-		builder.j(R.string.tag);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setView(R.layout.dialog_edit_tag);
+		builder.setCancelable(true);
+		builder.setTitle(R.string.tag);
 		builder
 				.setNegativeButton(R.string.dialog_cancel, VMVideoToAudioActivity::onTagDialogCancel)
 				.setPositiveButton(R.string.dialog_ok, this::onTagDialogConfirm);
 
 		// create and show the alert dialog
-		b_2 dialog = builder.create();
+		AlertDialog dialog = builder.create();
 		dialog.show();
 		tagDialog = new WeakReference<>(dialog);
 
@@ -476,12 +477,12 @@ public class VMVideoToAudioActivity extends BaseActivity {
 	}
 
 	private void showPreviewError() {
-		b_2.a_2 builder = new b_2.a_2(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder
-				.e(R.string.error_preview_dialog_message)
-				.j(R.string.error_preview_title)
+				.setMessage(R.string.error_preview_dialog_message)
+				.setTitle(R.string.error_preview_title)
 				.setPositiveButton(R.string.dialog_ok, this::onPreviewErrorConfirm);
-		b_2 dialog = builder.create();
+		AlertDialog dialog = builder.create();
 		dialog.show();
 
 	}
@@ -492,7 +493,7 @@ public class VMVideoToAudioActivity extends BaseActivity {
 		if (tagDialog == null || tagDialog.get() == null) {
 			return;
 		}
-		b_2 dialog = tagDialog.get();
+		AlertDialog dialog = tagDialog.get();
 		TextInputEditText title = dialog.findViewById(R.id.dialog_title);
 		tagTitle = title.getEditableText().toString();
 		TextInputEditText artist = dialog.findViewById(R.id.dialog_artist);

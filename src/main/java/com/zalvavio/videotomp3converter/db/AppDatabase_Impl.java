@@ -12,7 +12,7 @@ import app.mediadb.AudioDaoImpl;
 import app.mediadb.CutVideoDao;
 import app.mediadb.CutVideoDaoImpl;
 import app.mediadb.MediaDao;
-import mediadb.MediaDaoImpl;
+import app.mediadb.MediaDaoImpl;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -156,6 +156,25 @@ public final class AppDatabase_Impl extends AppDatabase {
                 .build();
         final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `Media`");
+            _db.execSQL("DELETE FROM `Audio`");
+            _db.execSQL("DELETE FROM `CutVideo`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.app.ActivityCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProviders;
@@ -94,14 +95,16 @@ public class AudioPickerActivity extends BaseActivity {
      * adapter.
      */
     private void updateAudioList(List<Audio> audios) {
+        // In the layout's binding, selectionMode shows the search view and the list, and
+        // searchVisible shows the loading text in their place.
         if (audios != null) {
-            binding.setSelectionMode(false);
+            binding.setSearchVisible(false);
             binding.setListVisible(audios.isEmpty());
             adapter.submitList(audios);
         } else {
-            binding.setSelectionMode(true);
+            binding.setSearchVisible(true);
         }
-        binding.l();
+        binding.executePendingBindings();
     }
 
     private void initViewModel() {
@@ -121,11 +124,11 @@ public class AudioPickerActivity extends BaseActivity {
         final String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // The result arrives in onRequestPermissionsResult, which acts on it without checking the
         // request code 100.
-        x.a_2.l(this, permissions, 100);
+        ActivityCompat.requestPermissions(this, permissions, 100);
     }
 
     private void setupView() {
-        binding.setSearchVisible(true);
+        binding.setSelectionMode(true);
         adapter = new AudioAdapter(audioSelectListener, audioClickListener);
         binding.audioList.setAdapter(adapter);
 
@@ -134,14 +137,14 @@ public class AudioPickerActivity extends BaseActivity {
 
         // Focus is cleared after setup so the search field does not take focus when the screen
         // opens.
-        binding.searchView.c();
+        binding.searchView.onActionViewExpanded();
         // remove searchview and cursor focus.
         binding.searchView.setFocusable(false);
         binding.searchView.clearFocus();
         binding.searchView.requestFocusFromTouch();
         binding.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // A query submitted before initViewModel has run is ignored.
                 if (viewModel != null) {
                     viewModel.searchAudios(query);
@@ -150,7 +153,7 @@ public class AudioPickerActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(String text) {
+            public boolean onQueryTextSubmit(String text) {
                 return false;
             }
         });

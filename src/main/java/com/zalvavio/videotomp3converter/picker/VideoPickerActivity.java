@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.app.ActivityCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProviders;
@@ -25,7 +26,8 @@ import com.zalvavio.videotomp3converter.R;
 
 import java.util.List;
 
-import y2.f_2;
+import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader;
+import com.bumptech.glide.util.FixedPreloadSizeProvider;
 
 /**
  * Lists videos and returns the chosen one to the caller as the activity result.
@@ -81,7 +83,7 @@ public class VideoPickerActivity extends BaseActivity {
         } else {
             binding.setIsEmpty(true);
         }
-        binding.l();
+        binding.executePendingBindings();
     }
 
     private void initViewModel() {
@@ -107,7 +109,7 @@ public class VideoPickerActivity extends BaseActivity {
     private void requestStoragePermission() {
         final String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Request code 100 is not checked when the result comes back.
-        x.a_2.l(this, permissions, 100);
+        ActivityCompat.requestPermissions(this, permissions, 100);
     }
 
     private void setupView() {
@@ -119,14 +121,14 @@ public class VideoPickerActivity extends BaseActivity {
         binding.searchView.setIconifiedByDefault(true);
 
         // Focus is cleared after setup so the search field does not grab focus on open.
-        binding.searchView.c();
+        binding.searchView.onActionViewExpanded();
         // remove searchview and cursor focus.
         binding.searchView.setFocusable(false);
         binding.searchView.clearFocus();
         binding.searchView.requestFocusFromTouch();
         binding.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 // Queries sent before initViewModel has assigned viewModel are dropped.
                 if (viewModel != null) {
                     viewModel.searchVideos(query);
@@ -135,7 +137,7 @@ public class VideoPickerActivity extends BaseActivity {
             }
 
             @Override
-            public boolean b(String text) {
+            public boolean onQueryTextSubmit(String text) {
                 return false;
             }
         });
@@ -144,11 +146,11 @@ public class VideoPickerActivity extends BaseActivity {
         initViewModel();
 
         // preloads thumbnails of upcoming items while scrolling
-        f_2 sizeProvider = new f_2<>(128, 128);
+        FixedPreloadSizeProvider<Video> sizeProvider = new FixedPreloadSizeProvider<>(128, 128);
         // The preloader is tied to the same adapter set on the RecyclerView above, so the adapter
         // must be created first.
-        w7.c_2 preloader = new w7.c_2<>(Glide.with(this), adapter, sizeProvider, 6);
-        binding.recyclerView.k(preloader);
+        RecyclerViewPreloader<Video> preloader = new RecyclerViewPreloader<>(Glide.with(this), adapter, sizeProvider, 6);
+        binding.recyclerView.addOnScrollListener(preloader);
     }
 
     private void observeVideoList() {

@@ -6,14 +6,14 @@ import android.os.Build;
 
 import java.io.File;
 
-import y.b_2;
+import androidx.core.content.FileProvider;
 
-public class MediaFileProvider extends b_2 {
+public class MediaFileProvider extends FileProvider {
 
     public static Uri getFileUri(Context context, File file) {
         if (Build.VERSION.SDK_INT >= 24) {
             String authority = context.getApplicationContext().getPackageName() + ".provider.MediaFileProvider";
-            return b_2.e(context, authority, file);
+            return FileProvider.getUriForFile(context, authority, file);
         }
         return Uri.fromFile(file);
     }

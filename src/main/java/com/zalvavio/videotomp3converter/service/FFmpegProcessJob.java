@@ -10,6 +10,7 @@ import com.arthenica.ffmpegkit.Statistics;
 import com.arthenica.ffmpegkit.StatisticsCallback;
 import com.birbit.android.jobqueue.Job;
 import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 import com.zalvavio.videotomp3converter.job.Request;
 
 import event.JobPriorities;
@@ -36,9 +37,9 @@ public class FFmpegProcessJob extends Job {
 
     public FFmpegProcessJob(Request request, long delay) {
         super(new Params(JobPriorities.DEFAULT)
-                .h(JOB_TAG)
-                .k(GROUP_ID)
-                .a(GROUP_ID)
+                .groupBy(JOB_TAG)
+                .singleInstanceBy(GROUP_ID)
+                .addTags(GROUP_ID)
         );
         this.request = request;
     }
@@ -100,24 +101,20 @@ public class FFmpegProcessJob extends Job {
     }
 
     private void postError(String errorMessage) {
-        EventBus.getDefault().k(new ProcessEvent(jobId, 3, 0, errorMessage));
+        EventBus.getDefault().post(new ProcessEvent(jobId, 3, 0, errorMessage));
     }
 
     private void postComplete() {
-        EventBus.getDefault().k(new ProcessEvent(jobId, 5, 100, ""));
+        EventBus.getDefault().post(new ProcessEvent(jobId, 5, 100, ""));
     }
 
     private void postProgress(int progress) {
         LogUtil.debug("JOBS", "progress : " + progress);
-        EventBus.getDefault().k(new ProcessEvent(jobId, 4, progress, ""));
-    }
-
-    private boolean isCancelled() {
-        return false;
+        EventBus.getDefault().post(new ProcessEvent(jobId, 4, progress, ""));
     }
 
     private void postSuccess() {
-        EventBus.getDefault().k(new ProcessEvent(jobId, 1, 100, ""));
+        EventBus.getDefault().post(new ProcessEvent(jobId, 1, 100, ""));
     }
 
     @Override
@@ -131,7 +128,7 @@ public class FFmpegProcessJob extends Job {
     }
 
     @Override
-    protected r1.c_2 shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
-        return r1.c_2.f;
+    protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
+        return RetryConstraint.CANCEL;
     }
 }

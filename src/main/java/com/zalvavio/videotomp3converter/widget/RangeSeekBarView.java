@@ -15,7 +15,7 @@ import java.util.List;
 
 import rangeseekbar.RangeSeekBarListener;
 import rangeseekbar.RangeThumb;
-import y.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Two-thumb range bar. Values run from 0 to maxValue (1000) and map linearly to pixel positions.
@@ -68,7 +68,7 @@ public class RangeSeekBarView extends View {
 
     firstLayout = true;
 
-    int handleColor = a_2.c(getContext(), R.color.handle);
+    int handleColor = ContextCompat.getColor(getContext(), R.color.handle);
 
     paint.setAntiAlias(true);
     paint.setColor(handleColor);

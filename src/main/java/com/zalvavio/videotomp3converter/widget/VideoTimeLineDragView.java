@@ -15,7 +15,7 @@ import com.zalvavio.videotomp3converter.R;
 import app.media2.BackgroundTasks;
 import app.media2.MainThreadPoster;
 
-import p.d_2;
+import androidx.collection.LongSparseArray;
 
 /**
  * Draws a strip of square video frames, each frameHeight pixels per side, laid left to right.
@@ -24,7 +24,7 @@ public class VideoTimeLineDragView extends View {
 
   private Uri videoUri;
 
-  private d_2<Bitmap> frames = new d_2<>();
+  private LongSparseArray<Bitmap> frames = new LongSparseArray<>();
 
   private int frameHeight;
 
@@ -43,10 +43,10 @@ public class VideoTimeLineDragView extends View {
 
   private void addFrame(Bitmap frame) {
     if (frames == null) {
-      frames = new d_2<>();
+      frames = new LongSparseArray<>();
     }
     // Runs on the main thread via postFrame, so the list is only touched there.
-    frames.j(frames.m(), frame);
+    frames.put(frames.size(), frame);
     invalidate();
   }
 
@@ -67,7 +67,7 @@ public class VideoTimeLineDragView extends View {
             long nextTime;
 
             try {
-              d_2<Bitmap> frameList = new d_2<>();
+              LongSparseArray<Bitmap> frameList = new LongSparseArray<>();
               MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
               mediaMetadataRetriever.setDataSource(getContext(), videoUri);
 
@@ -121,8 +121,8 @@ public class VideoTimeLineDragView extends View {
     Bitmap bitmap;
     if (frames != null) {
       canvas.save();
-      for (int i = 0; i < frames.m(); i++) {
-        bitmap = frames.e(i);
+      for (int i = 0; i < frames.size(); i++) {
+        bitmap = frames.get(i);
         // Null frames are skipped without leaving a gap; x advances by each drawn bitmap's width.
         if (bitmap != null) {
           canvas.drawBitmap(bitmap, frameX, 0, null);

@@ -1,0 +1,13 @@
+package app.scheduling;
+
+import callback.ScheduleCallback;
+
+import transport.EventContext;
+import transport.EventRecord;
+
+/**
+ * Accepts events for a backend; the outcome reaches the caller through the callback.
+ */
+public interface EventSink {
+    void send(EventContext event, EventRecord record, ScheduleCallback callback);
+}

@@ -1,0 +1,17 @@
+package app.scheduling;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+
+import config.SchedulingConfig;
+
+public final class JobInfoSchedulerModule {
+    private JobInfoSchedulerModule() {
+    }
+
+    /**
+     * The default upload delays and job constraints, measured against the given clock.
+     */
+    static SchedulerConfig jobInfoScheduler(SchedulingConfig config) {
+        return SchedulerConfig.getDefault(config);
+    }
+}

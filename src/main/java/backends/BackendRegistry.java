@@ -1,0 +1,9 @@
+package backends;
+
+/**
+ * Looks up transport backends by name.
+ */
+public interface BackendRegistry {
+    /** Returns null when no backend of that name is registered. */
+    Backend get(String backendName);
+}
