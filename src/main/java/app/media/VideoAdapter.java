@@ -90,7 +90,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
 
   public void submitList(final List<Video> newItems) {
     if (items == null) {
-      // With nothing to diff against, notifyItemRangeInserted receives position 0 and the full size. newItems must not
+      // With nothing to diff against, the insert covers position 0 and the full size. newItems must not
       // be null.
       items = newItems;
       notifyItemRangeInserted(0, newItems.size());

@@ -74,6 +74,8 @@ public class StatefulShapeDrawable extends Drawable implements ShapedDrawable, T
     // Every call swaps in a fresh copy of the state, so later changes no longer reach drawables
     // made from the previous state.
     state = new DrawableState(state);
+    // The copied shape has no bounds yet; it takes this drawable's.
+    state.shape.setBounds(getBounds());
     return this;
   }
 

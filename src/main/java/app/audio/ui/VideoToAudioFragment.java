@@ -151,9 +151,9 @@ public class VideoToAudioFragment extends Fragment {
                     MediaActions.shareMedia(getActivity(),selectedVideo.path);
                     return true;
                 case R.id.menu_ringtone:
-                    // Passes selectedVideo.size where BrowseAudioFragment passes -1. The toast
+                    // Passes selectedVideo.duration where BrowseAudioFragment passes -1. The toast
                     // appears only when the call returns true.
-                    if (MediaActions.setAsRingtone(getActivity(),selectedVideo.path,selectedVideo.size)) {
+                    if (MediaActions.setAsRingtone(getActivity(),selectedVideo.path,selectedVideo.duration)) {
                         Toast.makeText(getActivity(),
                                 getText(R.string.set_ringtone_success), Toast.LENGTH_SHORT).show();
                     }
@@ -187,9 +187,9 @@ public class VideoToAudioFragment extends Fragment {
             playPauseBtn.setOnClickListener(this::onPlayPauseClicked);
         }
 
-        // media.size is narrowed to int and used as the total for the initial and completion time
+        // media.duration is narrowed to int and used as the total for the initial and completion time
         // texts. onProgress uses the player's own total instead.
-        startPreview(media.path, (int) media.size, playPauseBtn, seekBar, timeCode);
+        startPreview(media.path, (int) media.duration, playPauseBtn, seekBar, timeCode);
 
     }
 

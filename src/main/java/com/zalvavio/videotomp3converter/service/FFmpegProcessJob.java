@@ -95,8 +95,8 @@ public class FFmpegProcessJob extends Job {
         }
         // request.createdTime is the 100 % reference. For example, a time of 15000 against a
         // createdTime of 60000 gives 25. createdTime must be positive, or the division goes to
-        // infinity.
-        final int progress = (int) ((float) (ffmpegSession.getTime() * 100) / request.createdTime);
+        // infinity. The encoded output can run a little past createdTime, so it is capped at 100.
+        final int progress = Math.min(100, (int) ((float) (ffmpegSession.getTime() * 100) / request.createdTime));
         postProgress(progress);
     }
 

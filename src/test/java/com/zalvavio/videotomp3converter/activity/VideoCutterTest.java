@@ -1,0 +1,151 @@
+package com.zalvavio.videotomp3converter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalvavio.videotomp3converter.R;
+import com.zalvavio.videotomp3converter.TestMedia;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.media2.TimeFormatter;
+import app.mediadb.MediaDatabaseProvider;
+
+/** Video cutter: the picked clip previews, the step buttons set the range, and the cut is kept. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoCutterTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    @Test
+    public void fastCutOfOneToThreeSecondsKeepsBothStreamsAndARow() throws Exception {
+        File out = cut(R.id.radio_fast_convert_btn);
+        assertEquals("h264\naac", TestMedia.codecs(out));
+        assertEquals(2.0, TestMedia.duration(out), 0.25);
+        assertEquals("part.mp4", rowName(out));
+    }
+
+    @Test
+    public void reEncodeGivesMpeg4Video() throws Exception {
+        File out = cut(R.id.radio_encode_convert_btn);
+        assertTrue(TestMedia.codecs(out), TestMedia.codecs(out).startsWith("mpeg4\n"));
+    }
+
+    private File cut(int modeButton) throws Exception {
+        File clip = TestMedia.clip(tmp.getRoot(), "clip.mp4", 4);
+        Intent intent = new Intent().putExtra("FilePath", clip.getAbsolutePath());
+        VMVideoCutterActivity a = Robolectric.buildActivity(VMVideoCutterActivity.class, intent).setup().get();
+        TextView start = a.findViewById(R.id.dq);
+        TextView end = a.findViewById(R.id.dx);
+
+        waitFor(() -> !a.preparing, 20000);
+        long duration = a.player.getDuration();
+        assertEquals(TestMedia.duration(clip) * 1000, duration, 100);
+        assertEquals(TimeFormatter.format(duration), end.getText().toString());
+
+        // The play area starts and pauses playback; the play icon shows only while paused.
+        View icon = a.findViewById(R.id.button_play_pause);
+        a.findViewById(R.id.player).performClick();
+        assertEquals(View.GONE, icon.getVisibility());
+        a.findViewById(R.id.player).performClick();
+        assertEquals(View.VISIBLE, icon.getVisibility());
+
+        // Steps stop at the bounds: start stays at 0, end at the duration.
+        touch(a.findViewById(R.id.ds), MotionEvent.ACTION_DOWN);
+        assertEquals(2, a.findViewById(R.id.start_adj).getBackground().getLevel());
+        touch(a.findViewById(R.id.ds), MotionEvent.ACTION_UP);
+        touch(a.findViewById(R.id.dv), MotionEvent.ACTION_DOWN);
+        touch(a.findViewById(R.id.dv), MotionEvent.ACTION_UP);
+        assertEquals(0, ms(start));
+        assertEquals(duration, ms(end));
+
+        // Hold "start forward" until 1.0 s, then "end back" until just above 3.0 s.
+        View startForward = a.findViewById(R.id.dt);
+        touch(startForward, MotionEvent.ACTION_DOWN);
+        while (ms(start) < 1000) {
+            assertEquals(3, a.findViewById(R.id.start_adj).getBackground().getLevel());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        touch(startForward, MotionEvent.ACTION_UP);
+        assertEquals(1, a.findViewById(R.id.start_adj).getBackground().getLevel());
+        assertEquals("00:00:01.000", start.getText().toString());
+
+        View endBack = a.findViewById(R.id.du);
+        touch(endBack, MotionEvent.ACTION_DOWN);
+        while (ms(end) >= 3100) {
+            assertEquals(2, a.findViewById(R.id.end_adj).getBackground().getLevel());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        touch(endBack, MotionEvent.ACTION_UP);
+        assertTrue(ms(end) >= 3000);
+
+        a.findViewById(R.id.toolbar_confirm_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.output_filename);
+        assertEquals("clip", name.getText().toString());
+        name.setText("part");
+        dialog.findViewById(modeButton).performClick();
+        dialog.findViewById(R.id.convert_btn).performClick();
+
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(VMProcessActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(VMProcessActivity.class, next).setup();
+        File out = new File(a.getExternalCacheDir(), "part.mp4");
+        waitFor(() -> out.length() > 0 && rowName(out) != null, 60000);
+        return out;
+    }
+
+    /** The filename of the CutVideo row stored for out, or null. */
+    private static String rowName(File out) {
+        try (Cursor c = MediaDatabaseProvider.getDatabase(RuntimeEnvironment.getApplication())
+                .getOpenHelper().getReadableDatabase()
+                .query("SELECT filename FROM CutVideo WHERE fullPath = ?", new Object[] {out.getAbsolutePath()})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    private static long ms(TextView label) {
+        String[] p = label.getText().toString().split("[:.]");
+        return ((Long.parseLong(p[0]) * 60 + Long.parseLong(p[1])) * 60 + Long.parseLong(p[2])) * 1000
+                + Long.parseLong(p[3]);
+    }
+
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 1, 1, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void waitFor(BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        long until = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < until);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+}
