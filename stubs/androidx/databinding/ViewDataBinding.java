@@ -78,12 +78,6 @@ public abstract class ViewDataBinding implements Observable {
         }
     }
 
-    protected void setRootTag(View[] views) {
-        for (View view : views) {
-            setRootTag(view);
-        }
-    }
-
     static ViewDataBinding getBinding(View view) {
         synchronized (ROOT_BINDINGS) {
             return view == null ? null : ROOT_BINDINGS.get(view);
@@ -153,10 +147,6 @@ public abstract class ViewDataBinding implements Observable {
         synchronized (mCallbacks) {
             mCallbacks.remove(callback);
         }
-    }
-
-    public void notifyChange() {
-        notifyPropertyChanged(0);
     }
 
     public void notifyPropertyChanged(int fieldId) {

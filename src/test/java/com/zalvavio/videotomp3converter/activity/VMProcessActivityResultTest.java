@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
@@ -34,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.concurrent.Executors;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,8 +84,10 @@ public class VMProcessActivityResultTest {
         Uri uri = open.getData();
         assertEquals("content", uri.getScheme());
         assertEquals(activity.getPackageName() + ".provider.MediaFileProvider", uri.getAuthority());
-        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
-            assertEquals(out.length(), in.skip(Long.MAX_VALUE));
+        try (Cursor c = activity.getContentResolver().query(uri, null, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(out.getName(), c.getString(c.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(out.length(), c.getLong(c.getColumnIndex(OpenableColumns.SIZE)));
         }
 
         activity.findViewById(R.id.share_btn).performClick();

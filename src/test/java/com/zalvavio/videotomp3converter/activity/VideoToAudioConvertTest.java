@@ -75,6 +75,7 @@ public class VideoToAudioConvertTest {
         ((EditText) tags.findViewById(R.id.dialog_artist)).setText("Band");
         ((EditText) tags.findViewById(R.id.dialog_album)).setText("Album");
         tags.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         ((Spinner) a.findViewById(R.id.spinner_audio_format)).setSelection(0);
         ((Spinner) a.findViewById(R.id.spinner_audio_bitrate)).setSelection(1);
         a.findViewById(R.id.convert_button).performClick();

@@ -42,6 +42,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.binding.AbstractAudioItemBinding;
+import app.binding.AudioPickerBaseBinding;
 import app.mediadb.MediaDatabaseProvider;
 import jobs.JobManager;
 
@@ -101,6 +102,13 @@ public class AudioCutterTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         AudioPickerActivity picker = Robolectric.buildActivity(AudioPickerActivity.class).setup().get();
+        waitFor(() -> firstRow(picker) != null, 20000);
+        // Typing filters by title, artist or album; clearing the text lists everything again.
+        AudioPickerBaseBinding screen = DataBindingUtil.getBinding(
+                ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0));
+        screen.searchView.setQuery("nomatch", false);
+        waitFor(() -> screen.audioList.getAdapter().getItemCount() == 0, 20000);
+        screen.searchView.setQuery("", false);
         waitFor(() -> firstRow(picker) != null, 20000);
         View row = firstRow(picker);
         AbstractAudioItemBinding item = DataBindingUtil.getBinding(row);
