@@ -99,15 +99,17 @@ public class VMProcessAudioActivityTest {
     public void cancelYesStopsFfmpegAndLeaves() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getExternalCacheDir();
         File out = new File(dir, "long.mp3");
-        VMProcessAudioActivity activity = start(TestMedia.clip(dir, "long.mp4", 20).getAbsolutePath(), out);
+        TestMedia.ffmpeg(dir, "-f", "lavfi", "-i", "sine=duration=600", "-c:a", "aac", "-b:a", "32k", "long.m4a");
+        VMProcessAudioActivity activity = start(new File(dir, "long.m4a").getAbsolutePath(), out);
         activity.findViewById(R.id.cancel_btn).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(dialog, ShadowDialog.getLatestDialog());
         assertEquals(View.GONE, activity.findViewById(R.id.share).getVisibility());
-        assertTrue(out.length() == 0 || TestMedia.duration(out) < 19);
+        assertTrue(out.length() == 0 || TestMedia.duration(out) < 590);
     }
 }

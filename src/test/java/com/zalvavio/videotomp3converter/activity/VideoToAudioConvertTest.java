@@ -114,6 +114,22 @@ public class VideoToAudioConvertTest {
     }
 
     @Test
+    public void unplayablePreviewShowsErrorDialogWhoseOkLeaves() throws Exception {
+        File bad = tmp.newFile("bad.mp4");
+        java.nio.file.Files.write(bad.toPath(), new byte[4096]);
+        ActivityController<VMVideoToAudioActivity> editor = Robolectric.buildActivity(VMVideoToAudioActivity.class,
+                new Intent().putExtra("FilePath", bad.getAbsolutePath())).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog error = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(editor.get().getString(R.string.error_preview_dialog_message),
+                ((TextView) error.findViewById(android.R.id.message)).getText().toString());
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.get().isFinishing());
+        editor.pause().stop().destroy();
+    }
+
+    @Test
     public void missingInputEndsInErrorDialogAndStoresNothing() throws Exception {
         ConvertVideoToAudioRequest request = new ConvertVideoToAudioRequest();
         request.inputPath = new File(tmp.getRoot(), "gone.mp4").getAbsolutePath();
