@@ -10,16 +10,16 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.arthenica.ffmpegkit.FFmpegKitConfig;
+
 import errors.FfmpegException;
 
 /**
  * Runs the ffmpeg executable, one command at a time, on a background thread and streams its
- * output lines to an ExecuteCallback on the main thread. The executable is named by the system
- * property {@value #BINARY_PROPERTY}; by default "ffmpeg" is looked up on the PATH.
+ * output lines to an ExecuteCallback on the main thread. The executable is the one
+ * FFmpegKitConfig.getExecutable names (see README); by default "ffmpeg" on the PATH.
  */
 public class FfmpegRunner {
-
-    public static final String BINARY_PROPERTY = "ffmpeg.binary";
 
     private static FfmpegRunner instance;
 
@@ -39,7 +39,7 @@ public class FfmpegRunner {
     }
 
     private static String binary() {
-        return System.getProperty(BINARY_PROPERTY, "ffmpeg");
+        return FFmpegKitConfig.getExecutable();
     }
 
     /**

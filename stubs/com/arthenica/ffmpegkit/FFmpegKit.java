@@ -6,14 +6,11 @@ package com.arthenica.ffmpegkit;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class FFmpegKit {
     private FFmpegKit() {
@@ -21,30 +18,22 @@ public class FFmpegKit {
 
     /** Runs the command synchronously. */
     public static FFmpegSession execute(String command) {
-        return executeWithArguments(FFmpegKitConfig.parseArguments(command));
-    }
-
-    public static FFmpegSession executeWithArguments(String[] arguments) {
-        FFmpegSession session = new FFmpegSession(arguments);
+        FFmpegSession session = new FFmpegSession();
         List<String> cmd = new ArrayList<>();
         cmd.add(FFmpegKitConfig.getExecutable());
         cmd.addAll(Arrays.asList("-hide_banner", "-nostdin", "-nostats", "-progress", "pipe:1"));
-        cmd.addAll(Arrays.asList(arguments));
+        cmd.addAll(Arrays.asList(FFmpegKitConfig.parseArguments(command)));
         Process process;
         try {
             session.started();
-            process = new ProcessBuilder(cmd).start();
+            process = new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start();
         } catch (IOException e) {
             session.failed(e);
             return session;
         }
-        Thread logReader = new Thread(() -> readLog(process.getErrorStream(), session), "ffmpeg-log");
-        logReader.start();
         try {
-            readProgress(process.getInputStream(), session);
-            int rc = process.waitFor();
-            logReader.join();
-            session.completed(rc);
+            readProgress(process, session);
+            session.completed(process.waitFor());
         } catch (InterruptedException e) {
             process.destroy();
             session.completed(ReturnCode.CANCEL);
@@ -56,71 +45,30 @@ public class FFmpegKit {
         return session;
     }
 
-    private static void readLog(InputStream in, FFmpegSession session) {
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
-            String line;
-            while ((line = reader.readLine()) != null) {
-                session.appendOutput(line);
-            }
-        } catch (IOException ignored) {
-            // the process ended
-        }
-    }
-
-    /** Reads "key=value" blocks, each ended by a "progress=continue|end" line. */
-    private static void readProgress(InputStream in, FFmpegSession session) throws IOException, InterruptedException {
-        BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
-        Map<String, String> block = new HashMap<>();
+    /**
+     * Reads the "key=value" lines of ffmpeg's progress output; each block ends with a
+     * "progress=continue|end" line, when the time reached so far is reported.
+     */
+    private static void readProgress(Process process, FFmpegSession session) throws IOException, InterruptedException {
+        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
+        long timeUs = -1000;
         String line;
         while ((line = reader.readLine()) != null) {
             if (Thread.interrupted()) {
                 throw new InterruptedException();
             }
-            int eq = line.indexOf('=');
-            if (eq <= 0) {
-                continue;
-            }
-            String key = line.substring(0, eq).trim();
-            block.put(key, line.substring(eq + 1).trim());
-            if (key.equals("progress")) {
-                Statistics statistics = toStatistics(session.getSessionId(), block);
-                block.clear();
-                session.addStatistics(statistics);
+            if (line.startsWith("out_time_us=")) {
+                try {
+                    timeUs = Long.parseLong(line.substring("out_time_us=".length()).trim());
+                } catch (NumberFormatException e) {
+                    timeUs = -1000; // "N/A" before the first frame
+                }
+            } else if (line.startsWith("progress=")) {
                 StatisticsCallback callback = FFmpegKitConfig.getStatisticsCallback();
                 if (callback != null) {
-                    callback.apply(statistics);
+                    callback.apply(new Statistics(timeUs / 1000.0));
                 }
             }
-        }
-    }
-
-    private static Statistics toStatistics(long sessionId, Map<String, String> block) {
-        // out_time_us is in microseconds; ffmpeg also writes it (mislabelled) as out_time_ms.
-        long timeUs = parseLong(block.get("out_time_us"), parseLong(block.get("out_time_ms"), -1000));
-        String bitrate = block.get("bitrate");
-        String speed = block.get("speed");
-        return new Statistics(sessionId,
-                (int) parseLong(block.get("frame"), 0),
-                (float) parseDouble(block.get("fps"), 0),
-                parseLong(block.get("total_size"), 0),
-                timeUs / 1000.0,
-                parseDouble(bitrate == null ? null : bitrate.replace("kbits/s", ""), 0),
-                parseDouble(speed == null ? null : speed.replace("x", ""), 0));
-    }
-
-    private static long parseLong(String s, long fallback) {
-        try {
-            return s == null ? fallback : Long.parseLong(s);
-        } catch (NumberFormatException e) {
-            return fallback;
-        }
-    }
-
-    private static double parseDouble(String s, double fallback) {
-        try {
-            return s == null ? fallback : Double.parseDouble(s);
-        } catch (NumberFormatException e) {
-            return fallback;
         }
     }
 }

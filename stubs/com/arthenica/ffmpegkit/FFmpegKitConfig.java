@@ -22,7 +22,10 @@ public class FFmpegKitConfig {
         return globalStatisticsCallback;
     }
 
-    /** The ffmpeg executable: the system property, else the FFMPEGKIT_EXECUTABLE variable, else "ffmpeg". */
+    /**
+     * The ffmpeg executable: the system property, else the FFMPEGKIT_EXECUTABLE variable, else
+     * "ffmpeg". Not in the real API; ffmpeg.FfmpegRunner runs the same executable.
+     */
     public static String getExecutable() {
         String exe = System.getProperty(EXECUTABLE_PROPERTY);
         if (exe == null || exe.isEmpty()) {
@@ -64,19 +67,5 @@ public class FFmpegKitConfig {
             argumentList.add(currentArgument.toString());
         }
         return argumentList.toArray(new String[0]);
-    }
-
-    public static String argumentsToString(String[] arguments) {
-        if (arguments == null) {
-            return "null";
-        }
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < arguments.length; i++) {
-            if (i > 0) {
-                sb.append(' ');
-            }
-            sb.append(arguments[i]);
-        }
-        return sb.toString();
     }
 }

@@ -13,27 +13,11 @@ public class ReturnCode {
     }
 
     public static boolean isSuccess(ReturnCode returnCode) {
-        return returnCode != null && returnCode.getValue() == SUCCESS;
+        return returnCode != null && returnCode.value == SUCCESS;
     }
 
     public static boolean isCancel(ReturnCode returnCode) {
-        return returnCode != null && returnCode.getValue() == CANCEL;
-    }
-
-    public int getValue() {
-        return value;
-    }
-
-    public boolean isValueSuccess() {
-        return value == SUCCESS;
-    }
-
-    public boolean isValueError() {
-        return value != SUCCESS && value != CANCEL;
-    }
-
-    public boolean isValueCancel() {
-        return value == CANCEL;
+        return returnCode != null && returnCode.value == CANCEL;
     }
 
     @Override

@@ -146,18 +146,18 @@ public class ExtractAudioCommand extends FFmpegCommand {
 
     private String[] setMetadataValues(String[] cmdArgs, int idx) {
         // Moves from a "-metadata" flag to its value slot. Each later value sits two slots further
-        // on.
+        // on. Values are quoted like the paths, so one with spaces stays one argument.
         ++idx;
         if (title != null && !title.isEmpty()) {
-            cmdArgs[idx] = String.format("%s=%s", "title", this.title);
+            cmdArgs[idx] = String.format("'%s=%s'", "title", this.title);
             idx += 2;
         }
         if (artist != null && !artist.isEmpty()) {
-            cmdArgs[idx] = String.format("%s=%s", "artist", this.artist);
+            cmdArgs[idx] = String.format("'%s=%s'", "artist", this.artist);
             idx += 2;
         }
         if (album != null && !album.isEmpty()) {
-            cmdArgs[idx] = String.format("%s=%s", "album", this.album);
+            cmdArgs[idx] = String.format("'%s=%s'", "album", this.album);
             idx += 2;
         }
 

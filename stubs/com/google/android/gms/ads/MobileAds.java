@@ -1,5 +1,5 @@
 // A plain local stand-in for com.google.android.gms.ads.MobileAds (Google Mobile Ads is not served
-// here): initialize only records that it was called and tells the listener, if any, at once.
+// here): initialize does nothing but tell the listener, if any, at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,8 +10,6 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import java.util.Collections;
 
 public class MobileAds {
-    private static volatile boolean initialized;
-
     private MobileAds() {
     }
 
@@ -20,14 +18,8 @@ public class MobileAds {
     }
 
     public static void initialize(Context context, OnInitializationCompleteListener listener) {
-        initialized = true;
         if (listener != null) {
             listener.onInitializationComplete(Collections::emptyMap);
         }
-    }
-
-    /** Whether initialize was called (a stand-in helper, not in the real API). */
-    public static boolean isInitialized() {
-        return initialized;
     }
 }
