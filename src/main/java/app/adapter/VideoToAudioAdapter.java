@@ -4,8 +4,6 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.recyclerview.widget.DiffUtil;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.binding.AudioItemBaseBinding;
 import app.listener.AudioMenuListener;
@@ -14,27 +12,13 @@ import app.mediadb.Media;
 
 import com.zalvavio.videotomp3converter.R;
 
-import java.util.List;
-
 /**
- * Shows the converted audio (Media) rows. The first list is taken as is, each later list is
- * diffed against the current one.
+ * Shows the converted audio (Media) rows.
  */
-public class VideoToAudioAdapter extends RecyclerView.Adapter<VideoToAudioAdapter.MediaViewHolder> {
-
-  static class MediaViewHolder extends RecyclerView.ViewHolder {
-
-    final AudioItemBaseBinding binding;
-
-    MediaViewHolder(AudioItemBaseBinding binding) {
-      super(binding.getRoot());
-      this.binding = binding;
-    }
-  }
+public class VideoToAudioAdapter extends BindingListAdapter<Media, AudioItemBaseBinding> {
 
   private final AudioPlayListener playListener;
   private final AudioMenuListener menuListener;
-  private List<Media> items;
 
   public VideoToAudioAdapter(AudioPlayListener playListener, AudioMenuListener menuListener) {
     this.playListener = playListener;
@@ -42,53 +26,25 @@ public class VideoToAudioAdapter extends RecyclerView.Adapter<VideoToAudioAdapte
   }
 
   @Override
-  public MediaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-    final AudioItemBaseBinding binding = DataBindingUtil.inflate(
-        LayoutInflater.from(parent.getContext()), R.layout.browse_media_item, parent, false);
+  protected AudioItemBaseBinding createBinding(LayoutInflater inflater, ViewGroup parent) {
+    final AudioItemBaseBinding binding = DataBindingUtil.inflate(inflater, R.layout.browse_media_item, parent, false);
     binding.setPlayListener(playListener);
     binding.setMenuListener(menuListener);
-    return new MediaViewHolder(binding);
+    return binding;
   }
 
   @Override
-  public void onBindViewHolder(MediaViewHolder holder, int position) {
-    holder.binding.setAudioItem(items.get(position));
-    holder.binding.executePendingBindings();
-  }
-
-  public void submitList(final List<Media> newItems) {
-    if (items == null) {
-      items = newItems;
-      notifyItemRangeInserted(0, newItems.size());
-    } else {
-      final DiffUtil.DiffResult result = DiffUtil.calculateDiff(new DiffUtil.Callback() {
-        @Override
-        public int getOldListSize() {
-          return items.size();
-        }
-
-        @Override
-        public int getNewListSize() {
-          return newItems.size();
-        }
-
-        @Override
-        public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
-          return items.get(oldItemPosition).isSameMedia(newItems.get(newItemPosition));
-        }
-
-        @Override
-        public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-          return newItems.get(newItemPosition).isSameMediaPath(items.get(oldItemPosition));
-        }
-      });
-      items = newItems;
-      result.dispatchUpdatesTo(this);
-    }
+  protected void bind(AudioItemBaseBinding binding, Media item) {
+    binding.setAudioItem(item);
   }
 
   @Override
-  public int getItemCount() {
-    return items == null ? 0 : items.size();
+  protected boolean isSameItem(Media oldItem, Media newItem) {
+    return oldItem.isSameMedia(newItem);
+  }
+
+  @Override
+  protected boolean isSameContent(Media oldItem, Media newItem) {
+    return newItem.isSameMediaPath(oldItem);
   }
 }
