@@ -1,5 +1,7 @@
 package com.zalvavio.videotomp3converter.activity;
 
+import static com.zalvavio.videotomp3converter.TestMedia.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+
 
 import app.media2.TimeFormatter;
 import app.mediadb.MediaDatabaseProvider;
@@ -61,7 +63,7 @@ public class VideoCutterTest {
         TextView start = a.findViewById(R.id.dq);
         TextView end = a.findViewById(R.id.dx);
 
-        waitFor(() -> !a.preparing, 20000);
+        waitFor(() -> !a.preparing);
         long duration = a.player.getDuration();
         assertEquals(TestMedia.duration(clip) * 1000, duration, 100);
         assertEquals(TimeFormatter.format(duration), end.getText().toString());
@@ -114,7 +116,7 @@ public class VideoCutterTest {
         assertEquals(VMProcessActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(VMProcessActivity.class, next).setup();
         File out = new File(a.getExternalCacheDir(), "part.mp4");
-        waitFor(() -> out.length() > 0 && rowName(out) != null, 60000);
+        waitFor(() -> out.length() > 0 && rowName(out) != null);
         return out;
     }
 
@@ -140,12 +142,4 @@ public class VideoCutterTest {
         event.recycle();
     }
 
-    private static void waitFor(BooleanSupplier done, long timeoutMs) throws InterruptedException {
-        long until = System.currentTimeMillis() + timeoutMs;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < until);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-    }
 }

@@ -1,5 +1,7 @@
 package com.zalvavio.videotomp3converter.activity;
 
+import static com.zalvavio.videotomp3converter.TestMedia.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,11 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
+
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
+
+
 
 import app.mediadb.MediaDatabaseProvider;
 import jobs.JobManager;
@@ -45,15 +47,6 @@ public class VideoToAudioConvertTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     /** Idles the main looper in small steps with short real sleeps until done holds. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(5);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static Cursor mediaRow(VMProcessActivity activity, String path) {
         return MediaDatabaseProvider.getDatabase(activity).getOpenHelper().getReadableDatabase()

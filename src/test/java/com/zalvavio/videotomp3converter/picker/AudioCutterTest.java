@@ -1,5 +1,7 @@
 package com.zalvavio.videotomp3converter.picker;
 
+import static com.zalvavio.videotomp3converter.TestMedia.waitFor;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -38,8 +40,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+
+
 
 import app.binding.AbstractAudioItemBinding;
 import app.binding.AudioPickerBaseBinding;
@@ -69,7 +71,7 @@ public class AudioCutterTest {
         Robolectric.buildActivity(VMProcessActivity.class, next).setup();
 
         File out = new File(a.getExternalCacheDir(), "song.mp3");
-        waitFor(() -> row(out) != null, 60000);
+        waitFor(() -> row(out) != null);
         assertEquals(2.0, TestMedia.duration(out), 0.15);
         long[] row = row(out);
         assertEquals(2000, row[0], 10);
@@ -102,14 +104,14 @@ public class AudioCutterTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         AudioPickerActivity picker = Robolectric.buildActivity(AudioPickerActivity.class).setup().get();
-        waitFor(() -> firstRow(picker) != null, 20000);
+        waitFor(() -> firstRow(picker) != null);
         // Typing filters by title, artist or album; clearing the text lists everything again.
         AudioPickerBaseBinding screen = DataBindingUtil.getBinding(
                 ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0));
         screen.searchView.setQuery("nomatch", false);
-        waitFor(() -> screen.audioList.getAdapter().getItemCount() == 0, 20000);
+        waitFor(() -> screen.audioList.getAdapter().getItemCount() == 0);
         screen.searchView.setQuery("", false);
-        waitFor(() -> firstRow(picker) != null, 20000);
+        waitFor(() -> firstRow(picker) != null);
         View row = firstRow(picker);
         AbstractAudioItemBinding item = DataBindingUtil.getBinding(row);
         assertTrue(item.titleText.getText().toString(), item.titleText.getText().toString().startsWith("00:04 | "));
@@ -177,12 +179,4 @@ public class AudioCutterTest {
                 + Long.parseLong(p[3]);
     }
 
-    private static void waitFor(BooleanSupplier done, long timeoutMs) throws InterruptedException {
-        long until = System.currentTimeMillis() + timeoutMs;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < until);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-    }
 }

@@ -1,5 +1,7 @@
 package com.zalvavio.videotomp3converter.picker;
 
+import static com.zalvavio.videotomp3converter.TestMedia.waitFor;
+
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -28,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
+
+
 
 import app.binding.AbstractVideoPickerBinding;
 import app.binding.VideoItemBaseBinding;
@@ -94,12 +96,4 @@ public class VideoPickerActivityTest {
         return DataBindingUtil.getBinding(list.getChildAt(i));
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long until = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < until);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-    }
 }
