@@ -1,6 +1,6 @@
 package com.zalvavio.videotomp3converter.activity;
 
-import static com.zalvavio.videotomp3converter.activity.VMProcessAudioActivityTest.waitFor;
+import static com.zalvavio.videotomp3converter.TestMedia.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +70,7 @@ public class VMProcessActivityResultTest {
         File out = new File(dir, "clip.mp3");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(out.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
         VMProcessActivity activity = start(TestMedia.clip(dir, "clip.mp4", 3), out);
-        waitFor(() -> activity.findViewById(R.id.share).getVisibility() == View.VISIBLE, () -> { });
+        waitFor(() -> activity.findViewById(R.id.share).getVisibility() == View.VISIBLE);
 
         ImageView play = activity.findViewById(R.id.playPauseBtn);
         play.performClick();
@@ -113,14 +113,14 @@ public class VMProcessActivityResultTest {
         jobs.stop();
         File dir = RuntimeEnvironment.getApplication().getExternalCacheDir();
         VMProcessActivity activity = start(new File(dir, "in.mp4"), new File(dir, "out.mp3"));
-        waitFor(() -> count(jobs) == 1, () -> { });
+        waitFor(() -> count(jobs) == 1);
 
         activity.findViewById(R.id.cancel_btn).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
-        waitFor(() -> count(jobs) == 0, () -> { });
+        waitFor(() -> count(jobs) == 0);
     }
 
     /** JobManager.count blocks, so it may not run on the main thread. */

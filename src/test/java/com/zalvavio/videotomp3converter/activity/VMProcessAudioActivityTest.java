@@ -1,5 +1,6 @@
 package com.zalvavio.videotomp3converter.activity;
 
+import static com.zalvavio.videotomp3converter.TestMedia.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,22 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import jobs.JobManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class VMProcessAudioActivityTest {
-
-    static void waitFor(BooleanSupplier done, Runnable onEachStep) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            onEachStep.run();
-        }
-    }
 
     private VMProcessAudioActivity start(String input, File output) {
         ConvertVideoToAudioRequest request = new ConvertVideoToAudioRequest();
@@ -64,8 +54,11 @@ public class VMProcessAudioActivityTest {
         VMProcessAudioActivity activity = start(clip.getAbsolutePath(), out);
         ProgressBar bar = activity.findViewById(R.id.convert_progress);
         int[] last = {bar.getProgress()};
-        waitFor(() -> activity.findViewById(R.id.share).getVisibility() == View.VISIBLE,
-                () -> { assertTrue(bar.getProgress() >= last[0]); last[0] = bar.getProgress(); });
+        waitFor(() -> {
+            assertTrue(bar.getProgress() >= last[0]);
+            last[0] = bar.getProgress();
+            return activity.findViewById(R.id.share).getVisibility() == View.VISIBLE;
+        });
         assertEquals(100, bar.getProgress());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.player).getVisibility());
         assertTrue(out.length() > 0);
@@ -78,7 +71,7 @@ public class VMProcessAudioActivityTest {
                 if (c.moveToFirst()) row[0] = c.getString(0);
             }
             return row[0] != null;
-        }, () -> { });
+        });
         assertEquals(out.getAbsolutePath(), row[0]);
     }
 
@@ -86,7 +79,7 @@ public class VMProcessAudioActivityTest {
     public void missingInputEndsInErrorDialog() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getExternalCacheDir();
         VMProcessAudioActivity activity = start(new File(dir, "missing.mp4").getAbsolutePath(), new File(dir, "x.mp3"));
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), () -> { });
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.error_convert_dialog_message),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
