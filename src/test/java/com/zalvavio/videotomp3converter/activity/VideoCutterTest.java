@@ -3,9 +3,11 @@ package com.zalvavio.videotomp3converter.activity;
 import static com.zalvavio.videotomp3converter.TestMedia.waitFor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -30,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-
 
 import app.media2.TimeFormatter;
 import app.mediadb.MediaDatabaseProvider;
@@ -68,11 +69,13 @@ public class VideoCutterTest {
         assertEquals(TestMedia.duration(clip) * 1000, duration, 100);
         assertEquals(TimeFormatter.format(duration), end.getText().toString());
 
-        // The play area starts and pauses playback; the play icon shows only while paused.
+        // A tap on the play icon starts and pauses playback; the icon shows only while paused.
         View icon = a.findViewById(R.id.button_play_pause);
-        a.findViewById(R.id.player).performClick();
+        tap(a, icon);
+        assertTrue(a.player.isPlaying());
         assertEquals(View.GONE, icon.getVisibility());
-        a.findViewById(R.id.player).performClick();
+        tap(a, icon);
+        assertFalse(a.player.isPlaying());
         assertEquals(View.VISIBLE, icon.getVisibility());
 
         // Steps stop at the bounds: start stays at 0, end at the duration.
@@ -133,6 +136,20 @@ public class VideoCutterTest {
         String[] p = label.getText().toString().split("[:.]");
         return ((Long.parseLong(p[0]) * 60 + Long.parseLong(p[1])) * 60 + Long.parseLong(p[2])) * 1000
                 + Long.parseLong(p[3]);
+    }
+
+    /** A finger down and up at the centre of view, dispatched through the activity's window. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+            activity.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void touch(View view, int action) {

@@ -1,6 +1,0 @@
-// A plain local stand-in for com.google.android.gms.ads.initialization.OnInitializationCompleteListener.
-package com.google.android.gms.ads.initialization;
-
-public interface OnInitializationCompleteListener {
-    void onInitializationComplete(InitializationStatus initializationStatus);
-}
