@@ -64,14 +64,6 @@ public abstract class ViewDataBinding implements Observable {
 
     protected abstract void executeBindings();
 
-    public boolean setVariable(int variableId, Object value) {
-        return false;
-    }
-
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
     protected void setRootTag(View view) {
         synchronized (ROOT_BINDINGS) {
             ROOT_BINDINGS.put(view, this);

@@ -10,14 +10,13 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.arthenica.ffmpegkit.FFmpegKitConfig;
-
 import errors.FfmpegException;
 
 /**
  * Runs the ffmpeg executable, one command at a time, on a background thread and streams its
- * output lines to an ExecuteCallback on the main thread. The executable is the one
- * FFmpegKitConfig.getExecutable names (see README); by default "ffmpeg" on the PATH.
+ * output lines to an ExecuteCallback on the main thread. The executable is named by the system
+ * property ffmpegkit.executable, else the variable FFMPEGKIT_EXECUTABLE (see README); by default
+ * "ffmpeg" on the PATH.
  */
 public class FfmpegRunner {
 
@@ -39,7 +38,11 @@ public class FfmpegRunner {
     }
 
     private static String binary() {
-        return FFmpegKitConfig.getExecutable();
+        String exe = System.getProperty("ffmpegkit.executable");
+        if (exe == null || exe.isEmpty()) {
+            exe = System.getenv("FFMPEGKIT_EXECUTABLE");
+        }
+        return exe == null || exe.isEmpty() ? "ffmpeg" : exe;
     }
 
     /**

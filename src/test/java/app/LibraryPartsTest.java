@@ -161,34 +161,39 @@ public class LibraryPartsTest {
         assertEquals(0, pixel(d));
     }
 
-    private BackgroundTasks.Task task(String name, long delay, String tag, CountDownLatch gate, List<String> out) {
+    private BackgroundTasks.Task task(String name, long delay, String tag, CountDownLatch gate, List<String> out,
+            CountDownLatch done) {
         return new BackgroundTasks.Task(name, delay, tag) {
             public void doWork() {
                 synchronized (out) { out.add(name + "@" + System.currentTimeMillis()); }
                 try { gate.await(5, TimeUnit.SECONDS); } catch (InterruptedException ignored) { }
+                done.countDown();
             }
         };
     }
 
     @Test
     public void backgroundTasksRunPerTagInOrderWithCountedDownDelay() throws Exception {
-        List<String> out = new ArrayList<>();
-        CountDownLatch gate = new CountDownLatch(1);
-        long t0 = System.currentTimeMillis();
-        BackgroundTasks.enqueue(task("a", 0, "t", gate, out));
-        BackgroundTasks.enqueue(task("b", 600, "t", new CountDownLatch(0), out));
-        BackgroundTasks.enqueue(task("c", 0, "t", new CountDownLatch(0), out));
-        BackgroundTasks.enqueue(task("free", 0, null, new CountDownLatch(0), out));
-        Thread.sleep(200);
-        synchronized (out) { assertEquals(2, out.size()); }   // "a" blocks its tag; "free" ran at once
-        Thread.sleep(200);
-        gate.countDown();                                     // "b" waited 400 of its 600 ms: 200 remain
-        Thread.sleep(500);
+        List<String> out = Collections.synchronizedList(new ArrayList<>());
+        CountDownLatch gate = new CountDownLatch(1), open = new CountDownLatch(0), done = new CountDownLatch(4);
+        // "a" waits 50 ms, so it is surely recorded, holding its tag, before it runs.
+        BackgroundTasks.enqueue(task("a", 50, "t", gate, out, done));
+        long queued = System.currentTimeMillis();
+        BackgroundTasks.enqueue(task("b", 1000, "t", open, out, done));
+        BackgroundTasks.enqueue(task("c", 0, "t", open, out, done));
+        BackgroundTasks.enqueue(task("free", 0, null, open, out, done));
+        while (System.currentTimeMillis() < queued + 500 || out.size() < 2) {
+            Thread.sleep(10);
+        }
+        long released = System.currentTimeMillis();
+        gate.countDown();                                     // "a" ends; "b" has waited 500 ms or more
+        assertTrue(done.await(10, TimeUnit.SECONDS));
         List<String> names = new ArrayList<>();
         for (String s : out) names.add(s.substring(0, s.indexOf('@')));
         assertEquals(new HashSet<>(Arrays.asList("a", "free")), new HashSet<>(names.subList(0, 2)));
         assertEquals(Arrays.asList("b", "c"), names.subList(2, 4));
-        long bStart = Long.parseLong(out.get(2).substring(2)) - t0;
-        assertTrue("b started at " + bStart, bStart >= 550 && bStart < 800);
+        long bStart = Long.parseLong(out.get(2).substring(2));
+        assertTrue("b started " + (bStart - queued) + " ms after it was queued", bStart >= queued + 990);
+        assertTrue("b started " + (bStart - released) + " ms after a ended", bStart < released + 1000);
     }
 }

@@ -7,7 +7,7 @@ import java.util.List;
 
 public class FFmpegKitConfig {
     /** System property (or, upper-cased with '_', environment variable) naming the executable. */
-    public static final String EXECUTABLE_PROPERTY = "ffmpegkit.executable";
+    static final String EXECUTABLE_PROPERTY = "ffmpegkit.executable";
 
     private static volatile StatisticsCallback globalStatisticsCallback;
 
@@ -24,9 +24,9 @@ public class FFmpegKitConfig {
 
     /**
      * The ffmpeg executable: the system property, else the FFMPEGKIT_EXECUTABLE variable, else
-     * "ffmpeg". Not in the real API; ffmpeg.FfmpegRunner runs the same executable.
+     * "ffmpeg". Not in the real API, so only this stand-in calls it.
      */
-    public static String getExecutable() {
+    static String getExecutable() {
         String exe = System.getProperty(EXECUTABLE_PROPERTY);
         if (exe == null || exe.isEmpty()) {
             exe = System.getenv("FFMPEGKIT_EXECUTABLE");

@@ -45,9 +45,7 @@ public abstract class VideoTrimmerBinding extends ViewDataBinding {
     public final com.google.android.exoplayer2.ui.StyledPlayerView playerView;
 
     /**
-     * adView and adLayout are not stored. The field names are the ones VMVideoCutterActivity reads:
-     * the ids dq, dr and dx are the start, duration and end labels, ds and dt step the start back
-     * and forward, du and dv step the end.
+     * adView and adLayout are not stored. The field names are the ones VMVideoCutterActivity reads.
      */
     protected VideoTrimmerBinding(Object _bindingComponent, View _root, int _localFieldCount, com.google.android.gms.ads.AdView adView, android.widget.RelativeLayout adLayout, AppCompatImageView appCompatImageView2, TextView titleText, TextView textView, android.view.View topBar, View bottomBar, View handleStart, View handleEnd, TextView timeTextView, android.widget.LinearLayout controlLayout, FrameLayout videoContent, TextView cuttingProgress, android.widget.LinearLayout cutTrimLayout, VideoTrimmerView trimmerContainer, app.binding.ToolbarLayoutBinding _toolbarLayout, com.google.android.exoplayer2.ui.StyledPlayerView playerView) {
         super(_bindingComponent, _root, _localFieldCount);

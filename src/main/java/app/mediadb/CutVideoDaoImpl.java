@@ -133,7 +133,7 @@ public final class CutVideoDaoImpl implements CutVideoDao {
 
       @Override
       protected List<CutVideo> compute() {
-        // The observer is created and registered only once, on the first run of a().
+        // The observer is created and registered only once, on the first run of compute().
         if (_observer == null) {
           _observer = new androidx.room.InvalidationTracker.Observer("CutVideo") {
             @Override
@@ -167,7 +167,7 @@ public final class CutVideoDaoImpl implements CutVideoDao {
 
       @Override
       protected void finalize() {
-        // _statement is reused on every run of a(), so it is kept until this object is finalized.
+        // _statement is reused on every run of compute(), so it is kept until this object is finalized.
         _statement.release();
       }
     }.getLiveData();

@@ -127,13 +127,26 @@ public final class TestMedia {
             return table;
         }
 
+        /** The row id that ends uri, or null. */
+        private static String id(Uri uri) {
+            String last = uri.getLastPathSegment();
+            return last.matches("\\d+") ? last : null;
+        }
+
         private static String where(Uri uri, String selection) {
-            List<String> seg = uri.getPathSegments();
-            String last = seg.get(seg.size() - 1);
-            if (!last.matches("\\d+")) {
-                return selection;
+            return id(uri) == null ? selection : "_id = ?" + (selection == null ? "" : " AND (" + selection + ")");
+        }
+
+        /** The selection's arguments, after the row id when uri ends with one. */
+        private static String[] args(Uri uri, String[] args) {
+            if (id(uri) == null) {
+                return args;
             }
-            return "_id = " + last + (selection == null ? "" : " AND (" + selection + ")");
+            List<String> all = new ArrayList<>(Arrays.asList(id(uri)));
+            if (args != null) {
+                all.addAll(Arrays.asList(args));
+            }
+            return all.toArray(new String[0]);
         }
 
         /** Adds a row over a real file: path, name, size, ffprobe duration (ms), now; values override. */
@@ -167,7 +180,7 @@ public final class TestMedia {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            return db.query(table(uri), projection, where(uri, selection), args, null, null, sortOrder);
+            return db.query(table(uri), projection, where(uri, selection), args(uri, args), null, null, sortOrder);
         }
 
         @Override
@@ -182,12 +195,12 @@ public final class TestMedia {
 
         @Override
         public int delete(Uri uri, String selection, String[] args) {
-            return db.delete(table(uri), where(uri, selection), args);
+            return db.delete(table(uri), where(uri, selection), args(uri, args));
         }
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return db.update(table(uri), values, where(uri, selection), args);
+            return db.update(table(uri), values, where(uri, selection), args(uri, args));
         }
     }
 }

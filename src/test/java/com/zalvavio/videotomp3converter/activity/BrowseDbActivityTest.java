@@ -50,7 +50,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-/** Issue 8: the browse screen's three tabs, the delete from a row's menu, and a version 1 database. */
+/** The browse screen's three tabs, the delete from a row's menu, and a version 1 database. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseDbActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();

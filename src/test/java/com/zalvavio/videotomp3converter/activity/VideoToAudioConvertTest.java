@@ -32,10 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-
 import java.io.File;
-
-
 
 import app.mediadb.MediaDatabaseProvider;
 import jobs.JobManager;
@@ -45,8 +42,6 @@ public class VideoToAudioConvertTest {
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    /** Idles the main looper in small steps with short real sleeps until done holds. */
 
     private static Cursor mediaRow(VMProcessActivity activity, String path) {
         return MediaDatabaseProvider.getDatabase(activity).getOpenHelper().getReadableDatabase()

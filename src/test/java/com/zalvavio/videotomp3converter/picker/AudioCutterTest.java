@@ -41,8 +41,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-
-
 import app.binding.AbstractAudioItemBinding;
 import app.binding.AudioPickerBaseBinding;
 import app.mediadb.MediaDatabaseProvider;

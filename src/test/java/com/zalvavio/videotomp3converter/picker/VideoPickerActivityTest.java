@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 
-
-
 import app.binding.AbstractVideoPickerBinding;
 import app.binding.VideoItemBaseBinding;
 
