@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -134,19 +135,11 @@ public final class TestMedia {
         }
 
         private static String where(Uri uri, String selection) {
-            return id(uri) == null ? selection : "_id = ?" + (selection == null ? "" : " AND (" + selection + ")");
+            return id(uri) == null ? selection : DatabaseUtils.concatenateWhere(selection, "_id = ?");
         }
 
-        /** The selection's arguments, after the row id when uri ends with one. */
         private static String[] args(Uri uri, String[] args) {
-            if (id(uri) == null) {
-                return args;
-            }
-            List<String> all = new ArrayList<>(Arrays.asList(id(uri)));
-            if (args != null) {
-                all.addAll(Arrays.asList(args));
-            }
-            return all.toArray(new String[0]);
+            return id(uri) == null ? args : DatabaseUtils.appendSelectionArgs(args, new String[] {id(uri)});
         }
 
         /** Adds a row over a real file: path, name, size, ffprobe duration (ms), now; values override. */

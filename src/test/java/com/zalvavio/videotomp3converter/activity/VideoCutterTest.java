@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -71,10 +70,10 @@ public class VideoCutterTest {
 
         // A tap on the play icon starts and pauses playback; the icon shows only while paused.
         View icon = a.findViewById(R.id.button_play_pause);
-        tap(a, icon);
+        tap(icon);
         assertTrue(a.player.isPlaying());
         assertEquals(View.GONE, icon.getVisibility());
-        tap(a, icon);
+        tap(icon);
         assertFalse(a.player.isPlaying());
         assertEquals(View.VISIBLE, icon.getVisibility());
 
@@ -138,25 +137,20 @@ public class VideoCutterTest {
                 + Long.parseLong(p[3]);
     }
 
-    /** A finger down and up at the centre of view, dispatched through the activity's window. */
-    private static void tap(Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-            activity.dispatchTouchEvent(event);
-            event.recycle();
-        }
+    private static void tap(View view) {
+        touch(view, MotionEvent.ACTION_DOWN);
+        touch(view, MotionEvent.ACTION_UP);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A finger down or up at the centre of view, dispatched through its window. */
     private static void touch(View view, int action) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 1, 1, 0);
-        view.dispatchTouchEvent(event);
+        MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f,
+                at[1] + view.getHeight() / 2f, 0);
+        view.getRootView().dispatchTouchEvent(event);
         event.recycle();
     }
-
 }
