@@ -26,6 +26,7 @@ import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
 import com.google.android.exoplayer2.metadata.emsg.EventMessage;
 import com.google.android.material.shape.ShapeAppearanceModel;
 import com.zalvavio.videotomp3converter.R;
+import com.zalvavio.videotomp3converter.TestMedia;
 
 import inject.Checks;
 
@@ -182,9 +183,7 @@ public class LibraryPartsTest {
         BackgroundTasks.enqueue(task("b", 1000, "t", open, out, done));
         BackgroundTasks.enqueue(task("c", 0, "t", open, out, done));
         BackgroundTasks.enqueue(task("free", 0, null, open, out, done));
-        while (System.currentTimeMillis() < queued + 500 || out.size() < 2) {
-            Thread.sleep(10);
-        }
+        TestMedia.waitFor(() -> System.currentTimeMillis() >= queued + 500 && out.size() >= 2);
         long released = System.currentTimeMillis();
         gate.countDown();                                     // "a" ends; "b" has waited 500 ms or more
         assertTrue(done.await(10, TimeUnit.SECONDS));
