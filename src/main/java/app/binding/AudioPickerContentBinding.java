@@ -122,9 +122,9 @@ public class AudioPickerContentBinding extends AudioPickerBaseBinding {
         } else {
             listHidden = false;
         }
-        // With these masks, the list shows only when search is hidden, the list flag is false and
+        // With these masks, the list shows only when search is hidden, the list flag is true and
         // selection mode is on. The frame needs the same conditions except that the list flag is
-        // true.
+        // false.
         long changedMask = dirtyFlags & 0x1eL;
         boolean searchHiddenListVisible;
         if (changedMask != 0L) {
@@ -147,11 +147,11 @@ public class AudioPickerContentBinding extends AudioPickerBaseBinding {
         // matches, search is visible and selection mode is on.
         boolean emptyStoreTextVisible = selectionMask != 0L && searchVisible ? selectionMode : false;
         long visibilityMask = dirtyFlags & 0x1eL;
-        boolean frameVisible;
+        boolean frameVisible = false;
         if (visibilityMask != 0L) {
-            frameVisible = searchHiddenListVisible ? selectionMode : false;
+            audioListVisible = searchHiddenListVisible ? selectionMode : false;
             if (listHidden) {
-                audioListVisible = selectionMode;
+                frameVisible = selectionMode;
             }
         } else {
             frameVisible = false;

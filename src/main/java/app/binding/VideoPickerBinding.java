@@ -204,8 +204,7 @@ public class VideoPickerBinding extends AbstractVideoPickerBinding {
             if (noItems) {
                 frameFlag = isSearching;
             }
-            recyclerViewFlag = frameFlag;
-            frameFlag = searchingWithItems;
+            recyclerViewFlag = searchingWithItems;
         } else {
             recyclerViewFlag = false;
         }

@@ -9,9 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The list binding of the three browse pages (fragment_video_to_audio,
- * fragment_browse_audio_cutter, fragment_browse_video_cutter). As in VideoPickerBinding, the
- * callers pass list.isEmpty() as hasItems: the empty text shows when it is set, the list when it is
- * not, and the message text when isEmpty (no list at all) is set.
+ * fragment_browse_audio_cutter, fragment_browse_video_cutter). The list shows when hasItems is
+ * set, the empty text when it is not, and the message text when isEmpty (no list at all) is set.
  */
 public class VideoToAudioBinding extends AbstractPickerListBinding {
 
@@ -88,8 +87,8 @@ public class VideoToAudioBinding extends AbstractPickerListBinding {
         boolean hasItems = mHasItems;
         boolean isEmpty = mIsEmpty;
         if ((dirtyFlags & 0x7L) != 0) {
-            this.recyclerView.setVisibility(hasItems || isEmpty ? View.GONE : View.VISIBLE);
-            this.emptyText.setVisibility(hasItems && !isEmpty ? View.VISIBLE : View.GONE);
+            this.recyclerView.setVisibility(hasItems && !isEmpty ? View.VISIBLE : View.GONE);
+            this.emptyText.setVisibility(hasItems || isEmpty ? View.GONE : View.VISIBLE);
             this.messageText.setVisibility(isEmpty ? View.VISIBLE : View.GONE);
         }
     }

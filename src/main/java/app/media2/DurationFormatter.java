@@ -1,6 +1,5 @@
 package app.media2;
 
-import java.io.File;
 import java.util.Locale;
 
 /**
@@ -39,13 +38,6 @@ public class DurationFormatter {
             unit++;
         }
         return String.format(Locale.US, "%.1f %s", value, UNITS[unit]);
-    }
-
-    /**
-     * The size of the file at path as formatAmount gives it; a missing file counts 0 bytes.
-     */
-    public static String formatSize(String path) {
-        return formatAmount(path == null ? 0L : new File(path).length());
     }
 
     /**

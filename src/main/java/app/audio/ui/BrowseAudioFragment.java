@@ -91,7 +91,7 @@ public class BrowseAudioFragment extends Fragment {
             public void onChanged(List<Audio> pg_audios) {
                 if (pg_audios != null){
                     binding.setIsEmpty(false);
-                    binding.setHasItems(pg_audios.isEmpty());
+                    binding.setHasItems(!pg_audios.isEmpty());
                     adapter.submitList(pg_audios);
                 }
                 else {

@@ -88,7 +88,7 @@ public class BrowseVideoFragment extends Fragment {
     private void onVideosLoaded(List<CutVideo> pg_videos) {
         if (pg_videos != null) {
             binding.setIsEmpty(false);
-            binding.setHasItems(pg_videos.isEmpty());
+            binding.setHasItems(!pg_videos.isEmpty());
             adapter.submitList(pg_videos);
         } else {
             binding.setIsEmpty(true);

@@ -109,7 +109,7 @@ public class VideoToAudioFragment extends Fragment {
             public void onChanged(List<Media> pg_videos) {
                 if (pg_videos != null){
                     binding.setIsEmpty(false);
-                    binding.setHasItems(pg_videos.isEmpty());
+                    binding.setHasItems(!pg_videos.isEmpty());
                     adapter.submitList(pg_videos);
                 }
                 else {

@@ -55,7 +55,7 @@ public class Audio implements Parcelable {
     }
 
     public String getSizeText() {
-        return DurationFormatter.formatSize(path);
+        return DurationFormatter.formatAmount(size);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class AudioPickerActivity extends BaseActivity {
         // searchVisible shows the loading text in their place.
         if (audios != null) {
             binding.setSearchVisible(false);
-            binding.setListVisible(audios.isEmpty());
+            binding.setListVisible(!audios.isEmpty());
             adapter.submitList(audios);
         } else {
             binding.setSearchVisible(true);

@@ -78,7 +78,7 @@ public class VideoPickerActivity extends BaseActivity {
     private void updateVideoList(List<Video> videos) {
         if (videos != null) {
             binding.setIsEmpty(false);
-            binding.setHasItems(videos.isEmpty());
+            binding.setHasItems(!videos.isEmpty());
             adapter.submitList(videos);
         } else {
             binding.setIsEmpty(true);
