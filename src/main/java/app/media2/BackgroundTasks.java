@@ -64,9 +64,11 @@ public final class BackgroundTasks {
             future = scheduleTask(task, task.delayMs);
         }
 
-        // Unnamed, untagged tasks are never tracked. A task that already began running, such as on
-        // a same-thread executor, is not recorded.
-        if ((task.name != null || task.tag != null) && !task.hasRun.get()) {
+        // Unnamed, untagged tasks are never tracked. A task that already ran to its end, such as on
+        // a same-thread executor, is not recorded; one still running on the pool is, since its
+        // finish waits for this lock.
+        if ((task.name != null || task.tag != null)
+                && (!task.hasRun.get() || (future != null && !future.isDone()))) {
             task.future = future;
             tasks.add(task);
         }

@@ -15,7 +15,7 @@ public class ProgressParser {
         totalDuration = duration;
         progress = 0;
 
-        timeFormat = new SimpleDateFormat("hh:mm:ss");
+        timeFormat = new SimpleDateFormat("HH:mm:ss");
     }
 
     /**

@@ -48,7 +48,7 @@ public class MediaDatabaseProvider {
 
     private static AppDatabase database;
 
-    public static AppDatabase getDatabase(Context context) {
+    public static synchronized AppDatabase getDatabase(Context context) {
         if (database == null) {
             // The application context keeps the stored database from holding on to an Activity.
             database = Room.databaseBuilder(context.getApplicationContext(),

@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class MediaRepository {
 
-    private static MediaRepository INSTANCE;
+    private static volatile MediaRepository INSTANCE;
     private final AppDatabase database;
     private MediatorLiveData<List<Media>> mediaList;
     private MediatorLiveData<List<Audio>> audioList;

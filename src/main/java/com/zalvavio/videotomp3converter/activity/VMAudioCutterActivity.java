@@ -135,9 +135,9 @@ public class VMAudioCutterActivity extends BaseActivity {
                 durationMs = player.getDuration();
                 binding.durationText.setText(TimeFormatter.format(durationMs));
                 binding.timeCodeText.setText(TimeFormatter.format(0L));
-                binding.rangeSeekBar.setProgress(0f, 1000f);
-                binding.startTimeText.setText(TimeFormatter.format(0L));
-                binding.endTimeText.setText(TimeFormatter.format(durationMs));
+                binding.rangeSeekBar.setProgress(rangeStart, rangeEnd);
+                binding.startTimeText.setText(TimeFormatter.format((long) (rangeStart * durationMs / 1000f)));
+                binding.endTimeText.setText(TimeFormatter.format((long) (rangeEnd * durationMs / 1000f)));
             }
 
             @Override
@@ -147,7 +147,7 @@ public class VMAudioCutterActivity extends BaseActivity {
                 if (duration <= 0) return;
                 // This maps the position onto the 0–1000 scale. For example, 30000 ms of 120000
                 // gives 250.
-                int progress = (currentPosition * 1000) / duration;
+                int progress = (int) (currentPosition * 1000L / duration);
                 binding.audioSeeker.setProgress(progress);
                 binding.timeCodeText.setText(TimeFormatter.format(currentPosition));
             }
@@ -240,8 +240,8 @@ public class VMAudioCutterActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_cutter);
         super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_cutter);
 
         readIntentAudio();
         RangeSeekBar rangeSeekBar = binding.rangeSeekBar;
@@ -258,8 +258,8 @@ public class VMAudioCutterActivity extends BaseActivity {
 
             @Override
             public void onRangeChanged(RangeSeekBar rangeSeekBar, float leftValue, float rightValue, boolean isFromUser) {
-                // Programmatic range changes, such as the reset once the player is prepared, must
-                // not move the seeker or seek playback.
+                // Programmatic range changes, such as restoring the range once the player is
+                // prepared, must not move the seeker or seek playback.
                 if (!isFromUser) return;
 
                 rangeStart = leftValue;

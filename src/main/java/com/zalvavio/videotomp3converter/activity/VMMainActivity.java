@@ -14,8 +14,8 @@ import com.zalvavio.videotomp3converter.picker.VideoPickerActivity;
 public class VMMainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        setContentView(R.layout.activity_home);
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home);
 
         findViewById(R.id.video_to_audio).setOnClickListener(this::onVideoToAudioClicked);
         findViewById(R.id.browse_output).setOnClickListener(this::onBrowseOutputClicked);

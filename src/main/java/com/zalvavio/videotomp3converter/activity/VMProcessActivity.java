@@ -95,11 +95,20 @@ public class VMProcessActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_process);
         bindViews();
         bindListeners();
+        // Registered for the whole life of the screen, so a job that ends while it is in the
+        // background still updates it and stores its record.
+        EventBus.getDefault().register(this);
         loadRequest();
-        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
@@ -152,7 +161,6 @@ public class VMProcessActivity extends AppCompatActivity {
         if (player != null) {
             player.pause();
         }
-        EventBus.getDefault().unregister(this);
         super.onPause();
     }
 
@@ -163,9 +171,6 @@ public class VMProcessActivity extends AppCompatActivity {
         if (finished && player != null) {
             startProgressTracking();
         }
-        // The bus is registered only between onResume and onPause, so events posted while the
-        // activity is paused never reach it.
-        EventBus.getDefault().register(this);
         super.onResume();
     }
 

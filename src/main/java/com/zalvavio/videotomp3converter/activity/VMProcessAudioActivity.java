@@ -97,13 +97,13 @@ public class VMProcessAudioActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Views are bound and listeners attached before loadRequest starts the job, because the
         // job's callbacks write to these views.
         setContentView(R.layout.activity_process);
         bindViews();
         setupListeners();
         loadRequest();
-        super.onCreate(savedInstanceState);
     }
 
     private void setupListeners() {
@@ -549,7 +549,7 @@ public class VMProcessAudioActivity extends AppCompatActivity {
                     return;
                 }
                 // Scales to the seek bar's 0..1000 range, e.g. 30000 ms of 120000 ms gives 250.
-                int progress = 1000 * currentMs / durationMs;
+                int progress = (int) (1000L * currentMs / durationMs);
                 previewSeekBar.setProgress(progress);
                 updateTimeText(currentMs);
             }

@@ -105,10 +105,10 @@ public class VMVideoCutterActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // The binding is created first because bindViews() reads every view from it.
-        binding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_video_cutter);
-
         super.onCreate(savedInstanceState);
+
+        // The binding is created before bindViews(), which reads every view from it.
+        binding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_video_cutter);
 
         // Order matters: initPlayer() attaches the player to the playerView set in bindViews(),
         // and filePath from readIntentExtras() is first used in onResume(), which runs after
@@ -151,7 +151,7 @@ public class VMVideoCutterActivity extends BaseActivity {
     /**
      * Holding a step button works as auto-repeat. ACTION_DOWN takes one step, and that step
      * re-posts itself every STEP_DELAY. ACTION_UP restores the idle background level, cancels all
-     * pending handler work and seeks to the new start.
+     * pending handler work, sends a new progress update and seeks to the new start.
      */
     private boolean onStartDecrementTouch(final View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
@@ -165,8 +165,9 @@ public class VMVideoCutterActivity extends BaseActivity {
                 // " ==> Update UI.
                 binding.startTimeText.setText(TimeFormatter.format(startPosition));
 
-                // " Cancel message
+                // " Cancel message; the progress update is sent again and repeats while playing.
                 handler.removeCallbacksAndMessages(null);
+                sendUpdateMessage();
 
                 // " => seek player to position
                 seekPlayerTo((int)startPosition);
@@ -191,8 +192,9 @@ public class VMVideoCutterActivity extends BaseActivity {
                 // " ==> Update UI.
                 binding.startTimeText.setText(TimeFormatter.format(startPosition));
 
-                // " Cancel message
+                // " Cancel message; the progress update is sent again and repeats while playing.
                 handler.removeCallbacksAndMessages(null);
+                sendUpdateMessage();
 
                 // " => seek player to position
                 seekPlayerTo((int) startPosition);
@@ -217,8 +219,9 @@ public class VMVideoCutterActivity extends BaseActivity {
                 // " ==> Update UI.
                 binding.endTimeText.setText(TimeFormatter.format(endPosition));
 
-                // " Cancel message
+                // " Cancel message; the progress update is sent again and repeats while playing.
                 handler.removeCallbacksAndMessages(null);
+                sendUpdateMessage();
 
                 view.performClick();
             }
@@ -239,8 +242,9 @@ public class VMVideoCutterActivity extends BaseActivity {
                 // " ==> Update UI.
                 binding.endTimeText.setText(TimeFormatter.format(endPosition));
 
-                // " Cancel message
+                // " Cancel message; the progress update is sent again and repeats while playing.
                 handler.removeCallbacksAndMessages(null);
+                sendUpdateMessage();
 
                 view.performClick();
             }
@@ -327,9 +331,9 @@ public class VMVideoCutterActivity extends BaseActivity {
     }
 
     private void preparePlayer() {
-        // Skipped while the player is loading, so a resume during preparation does not set the
-        // media item again.
-        if (isPlayerLoading()) {
+        // Skipped while the player is loading or already holds the video, so a resume does not
+        // set the media item again and the chosen range stays.
+        if (isPlayerLoading() || player.getMediaItemCount() > 0) {
             return;
         }
 
@@ -539,9 +543,10 @@ public class VMVideoCutterActivity extends BaseActivity {
     }
 
     private void stepStartForward() {
-        // Start is clamped at videoDuration only; this step does not compare start with end.
-        if ((startPosition) > (videoDuration - 100)) {
-            startPosition = videoDuration;
+        // Start never goes past end. For example, end 3000 and start 2950 gives start 3000, and
+        // the repeat stops because start is no longer before end.
+        if ((startPosition) > (endPosition - 100)) {
+            startPosition = endPosition;
         } else {
             startPosition += 100;
         }
@@ -554,7 +559,7 @@ public class VMVideoCutterActivity extends BaseActivity {
         updateTrimmerRange();
 
         // " ==> update after
-        if (startPosition < videoDuration) {
+        if (startPosition < endPosition) {
             repeatStepStartForward();
         }
     }
@@ -610,7 +615,7 @@ public class VMVideoCutterActivity extends BaseActivity {
 
     private void releasePlayerAndIcon() {
         if (playerView != null) {
-            player.stop();
+            player.release();
         }
 
         if (playIcon != null) {

@@ -152,6 +152,7 @@ public class VMVideoToAudioActivity extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_to_audio);
 		// Views are bound and the player is built before the listeners, because setupListeners
 		// attaches to both.
@@ -159,7 +160,6 @@ public class VMVideoToAudioActivity extends BaseActivity {
 		initPlayer();
 		setupListeners();
 		readFilePathExtra();
-		super.onCreate(savedInstanceState);
 	}
 
 	private void bindViews() {
@@ -520,6 +520,12 @@ public class VMVideoToAudioActivity extends BaseActivity {
 	public void onStop() {
 		stopPlayback();
 		super.onStop();
+	}
+
+	@Override
+	public void onDestroy() {
+		player.release();
+		super.onDestroy();
 	}
 
 	private Context asContext() {

@@ -250,12 +250,13 @@ public class RangeSeekBarView extends View {
 
   /**
    * Thumbs are rebuilt on each size change. Only the first layout seeds them at value 0/maxValue
-   * and position 0/maxPosition.
+   * and position 0/maxPosition; a later one keeps their values and places them for the new width.
    */
   @Override
   protected void onSizeChanged(int w, int h, int oldw, int oldh) {
     super.onSizeChanged(w, h, oldw, oldh);
 
+    List<RangeThumb> previous = thumbs;
     initBounds();
     resetRange();
 
@@ -267,6 +268,11 @@ public class RangeSeekBarView extends View {
       }
       notifyStart(this, activeIndex, getThumbValue(activeIndex));
       firstLayout = false;
+    } else {
+      for (int i = 0; i < thumbs.size(); i++) {
+        thumbs.get(i).setValue(previous.get(i).getValue());
+        updateThumbPosition(i);
+      }
     }
     refreshRange();
   }

@@ -150,8 +150,9 @@ public class VideoTimeLineDragView extends View {
   protected void onSizeChanged(int w, int h, int oldw, int oldh) {
     super.onSizeChanged(w, h, oldw, oldh);
     // Frames are re-extracted only when the width changes; a height-only change does not trigger
-    // it.
+    // it. The frames for the old width are dropped first.
     if (w != oldw) {
+      frames = null;
       extractFrames(w);
     }
   }

@@ -45,33 +45,11 @@ public class VideoTrimmerView extends FrameLayout {
   }
 
   /**
-   * Reached from onSeek, so range callbacks during a drag carry isEnd true. totalMs is always
-   * 1000, matching RangeSeekBarView's 0–1000 value scale. Values are truncated to int.
+   * Reached from onSeek, so range callbacks during a drag carry isEnd false, as the progress bar's
+   * do. totalMs is always 1000, matching RangeSeekBarView's 0–1000 value scale. Values are
+   * truncated to int.
    */
   private void handleRangeStart(int index, float value) {
-    long timeMs = 1000L;
-    switch (index) {
-      case 0:
-        startPosition = (int) value;
-        if (seekListener != null) {
-          seekListener.onStartChanged(startPosition, timeMs, true);
-        }
-        break;
-      case 1:
-        endPosition = (int) value;
-        if (seekListener != null) {
-          seekListener.onEndChanged(endPosition, timeMs, true);
-        }
-        break;
-      default:
-        break;
-    }
-  }
-
-  /**
-   * Reached from onSeekStop, so release callbacks carry isEnd false.
-   */
-  private void handleRangeDrag(int index, float value) {
     long timeMs = 1000L;
     switch (index) {
       case 0:
@@ -84,6 +62,29 @@ public class VideoTrimmerView extends FrameLayout {
         endPosition = (int) value;
         if (seekListener != null) {
           seekListener.onEndChanged(endPosition, timeMs, false);
+        }
+        break;
+      default:
+        break;
+    }
+  }
+
+  /**
+   * Reached from onSeekStop, so release callbacks carry isEnd true.
+   */
+  private void handleRangeDrag(int index, float value) {
+    long timeMs = 1000L;
+    switch (index) {
+      case 0:
+        startPosition = (int) value;
+        if (seekListener != null) {
+          seekListener.onStartChanged(startPosition, timeMs, true);
+        }
+        break;
+      case 1:
+        endPosition = (int) value;
+        if (seekListener != null) {
+          seekListener.onEndChanged(endPosition, timeMs, true);
         }
         break;
       default:

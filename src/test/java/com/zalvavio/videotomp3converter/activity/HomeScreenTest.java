@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.appcompat.widget.AppCompatButton;
+
 import com.zalvavio.videotomp3converter.R;
 import com.zalvavio.videotomp3converter.VApplication;
 import com.zalvavio.videotomp3converter.picker.AudioPickerActivity;
@@ -40,6 +42,8 @@ public class HomeScreenTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof VApplication);
         Activity home = launch();
         ShadowActivity shadow = shadowOf(home);
+        // The layout is inflated through the compat delegate.
+        assertTrue(home.findViewById(R.id.browse_output) instanceof AppCompatButton);
 
         home.findViewById(R.id.browse_output).performClick();
         assertEquals(VMBrowseDbActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());

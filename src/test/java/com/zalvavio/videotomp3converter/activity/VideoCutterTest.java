@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -59,7 +60,8 @@ public class VideoCutterTest {
     private File cut(int modeButton) throws Exception {
         File clip = TestMedia.clip(tmp.getRoot(), "clip.mp4", 4);
         Intent intent = new Intent().putExtra("FilePath", clip.getAbsolutePath());
-        VMVideoCutterActivity a = Robolectric.buildActivity(VMVideoCutterActivity.class, intent).setup().get();
+        ActivityController<VMVideoCutterActivity> screen = Robolectric.buildActivity(VMVideoCutterActivity.class, intent).setup();
+        VMVideoCutterActivity a = screen.get();
         TextView start = a.findViewById(R.id.dq);
         TextView end = a.findViewById(R.id.dx);
 
@@ -105,6 +107,18 @@ public class VideoCutterTest {
         }
         touch(endBack, MotionEvent.ACTION_UP);
         assertTrue(ms(end) >= 3000);
+        long endMs = ms(end);
+
+        // Leaving and coming back keeps the loaded video and the range.
+        screen.pause().resume();
+        waitFor(() -> !a.preparing);
+        assertEquals(1000, ms(start));
+        assertEquals(endMs, ms(end));
+        // A new width for the range bar keeps its thumbs' values.
+        View bar = a.findViewById(R.id.timeLineBar);
+        bar.layout(bar.getLeft(), bar.getTop(), bar.getRight() - 40, bar.getBottom());
+        assertEquals(1000, ms(start), 5);
+        assertEquals(endMs, ms(end), 5);
 
         a.findViewById(R.id.toolbar_confirm_btn).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -119,6 +133,12 @@ public class VideoCutterTest {
         Robolectric.buildActivity(VMProcessActivity.class, next).setup();
         File out = new File(a.getExternalCacheDir(), "part.mp4");
         waitFor(() -> out.length() > 0 && rowName(out) != null);
+
+        // Holding "start forward" stops at the end.
+        touch(startForward, MotionEvent.ACTION_DOWN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        touch(startForward, MotionEvent.ACTION_UP);
+        assertEquals(ms(end), ms(start));
         return out;
     }
 

@@ -54,6 +54,7 @@ public class VideoToAudioConvertTest {
         ActivityController<VMVideoToAudioActivity> editor = Robolectric.buildActivity(VMVideoToAudioActivity.class,
                 new Intent().putExtra("FilePath", clip.getAbsolutePath())).setup();
         VMVideoToAudioActivity a = editor.get();
+        Thread playback = a.player.getPlaybackLooper().getThread();
         EditText name = a.findViewById(R.id.output_filename);
         waitFor(() -> "clip".equals(name.getText().toString()));
 
@@ -72,8 +73,11 @@ public class VideoToAudioConvertTest {
         assertEquals(VMProcessActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<VMProcessActivity> process = Robolectric.buildActivity(VMProcessActivity.class, next).setup();
         VMProcessActivity p = process.get();
+        // The job ends while the screen is in the background; it still shows the result.
+        process.pause();
         View share = p.findViewById(R.id.share);
         waitFor(() -> share.getVisibility() == View.VISIBLE);
+        process.resume();
 
         assertEquals(100, ((ProgressBar) p.findViewById(R.id.convert_progress)).getProgress());
         assertEquals("100%", ((TextView) p.findViewById(R.id.convert_progress_percentage)).getText().toString());
@@ -99,6 +103,8 @@ public class VideoToAudioConvertTest {
         }
         process.pause().stop().destroy();
         editor.pause().stop().destroy();
+        // Closing the editor releases its player, whose playback thread then ends.
+        waitFor(() -> !playback.isAlive());
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -55,10 +57,14 @@ public class AudioCutterTest {
 
     @Test
     public void cutOfOneToThreeSecondsIsStoredWithItsDurationAndSize() throws Exception {
-        VMAudioCutterActivity a = openCutter();
+        ActivityController<VMAudioCutterActivity> screen = openCutter();
+        VMAudioCutterActivity a = screen.get();
         float duration = ms(a.findViewById(R.id.audio_duration));
         drag(a.findViewById(R.id.range_seekbar), 0, 1000 * 1000 / duration);
         drag(a.findViewById(R.id.range_seekbar), 1000, 3000 * 1000 / duration);
+        // Leaving and coming back prepares the player again; the bar keeps the chosen range.
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1000, ms(a.findViewById(R.id.start_time_code)), 5);
         assertEquals(3000, ms(a.findViewById(R.id.end_time_code)), 5);
         assertEquals(2000, ms(a.findViewById(R.id.audio_cutter_duration)), 10);
@@ -80,7 +86,7 @@ public class AudioCutterTest {
     public void untouchedRangeWarnsAndQueuesNothing() throws Exception {
         RuntimeEnvironment.getApplication().getExternalCacheDir().mkdirs();
         new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "song.mp3").createNewFile();
-        VMAudioCutterActivity a = openCutter();
+        VMAudioCutterActivity a = openCutter().get();
         // The default name skips the file that already exists.
         assertEquals("song(1)", ((TextView) a.findViewById(R.id.output_filename)).getText().toString());
 
@@ -93,8 +99,24 @@ public class AudioCutterTest {
         assertSame(before, JobManager.getInstance().takeRequest());
     }
 
+    @Test
+    public void playbackPastThirtySixMinutesKeepsTheSeekerInPlace() {
+        String path = new File(tmp.getRoot(), "long.mp3").getAbsolutePath();
+        int length = 40 * 60 * 1000;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(length, 0));
+        Audio audio = new Audio("1", path, "Long", "Band", "long", length, 0, 0);
+        VMAudioCutterActivity a = Robolectric.buildActivity(VMAudioCutterActivity.class,
+                new Intent().putExtra("AudioObj", audio)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The left thumb at 900 seeks to 36:00; playing from there reports that place.
+        drag(a.findViewById(R.id.range_seekbar), 0, 900);
+        a.findViewById(R.id.audio_play_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(900, ((SeekBar) a.findViewById(R.id.audio_seeker)).getProgress(), 1);
+    }
+
     /** Lists a 4 s mp3 in the picker, taps its row and opens the cutter it starts. */
-    private VMAudioCutterActivity openCutter() throws Exception {
+    private ActivityController<VMAudioCutterActivity> openCutter() throws Exception {
         TestMedia.ffmpeg(tmp.getRoot(), "-f", "lavfi", "-i", "sine=frequency=440:duration=4",
                 "-c:a", "libmp3lame", "-b:a", "128k", "song.mp3");
         File song = new File(tmp.getRoot(), "song.mp3");
@@ -120,7 +142,7 @@ public class AudioCutterTest {
         assertEquals(song.getAbsolutePath(), audio.path);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.path),
                 new ShadowMediaPlayer.MediaInfo((int) Math.round(TestMedia.duration(song) * 1000), 0));
-        VMAudioCutterActivity cutter = Robolectric.buildActivity(VMAudioCutterActivity.class, intent).setup().get();
+        ActivityController<VMAudioCutterActivity> cutter = Robolectric.buildActivity(VMAudioCutterActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return cutter;
     }
