@@ -153,8 +153,6 @@ public class AudioPickerContentBinding extends AudioPickerBaseBinding {
             if (listHidden) {
                 frameVisible = selectionMode;
             }
-        } else {
-            frameVisible = false;
         }
         // Example: setSearchVisible alone sets only 0x8. That bit matches 0x1e and 0x1c but not
         // 0x14, so the search view and title keep their visibility.
