@@ -160,16 +160,14 @@ public class VMVideoCutterActivity extends BaseActivity {
             }
             break;
             case MotionEvent.ACTION_UP: {
-                // " ==> Level is "PRESS UP"
+                // Back to the released level.
                 binding.startButtonsLayout.getBackground().setLevel(1);
-                // " ==> Update UI.
                 binding.startTimeText.setText(TimeFormatter.format(startPosition));
 
-                // " Cancel message; the progress update is sent again and repeats while playing.
+                // Cancel message; the progress update is sent again and repeats while playing.
                 handler.removeCallbacksAndMessages(null);
                 sendUpdateMessage();
 
-                // " => seek player to position
                 seekPlayerTo((int)startPosition);
                 view.performClick();
             }
@@ -187,16 +185,14 @@ public class VMVideoCutterActivity extends BaseActivity {
             }
             break;
             case MotionEvent.ACTION_UP: {
-                // " ==> Level is "PRESS UP"
+                // Back to the released level.
                 binding.startButtonsLayout.getBackground().setLevel(1);
-                // " ==> Update UI.
                 binding.startTimeText.setText(TimeFormatter.format(startPosition));
 
-                // " Cancel message; the progress update is sent again and repeats while playing.
+                // Cancel message; the progress update is sent again and repeats while playing.
                 handler.removeCallbacksAndMessages(null);
                 sendUpdateMessage();
 
-                // " => seek player to position
                 seekPlayerTo((int) startPosition);
                 view.performClick();
             }
@@ -214,12 +210,11 @@ public class VMVideoCutterActivity extends BaseActivity {
             // End buttons only update the label on release; unlike the start buttons, they do not
             // seek the player.
             case MotionEvent.ACTION_UP: {
-                // " ==> Level is "PRESS UP"
+                // Back to the released level.
                 binding.endButtonsLayout.getBackground().setLevel(1);
-                // " ==> Update UI.
                 binding.endTimeText.setText(TimeFormatter.format(endPosition));
 
-                // " Cancel message; the progress update is sent again and repeats while playing.
+                // Cancel message; the progress update is sent again and repeats while playing.
                 handler.removeCallbacksAndMessages(null);
                 sendUpdateMessage();
 
@@ -237,12 +232,11 @@ public class VMVideoCutterActivity extends BaseActivity {
             }
             break;
             case MotionEvent.ACTION_UP: {
-                // " ==> Level is "PRESS UP"
+                // Back to the released level.
                 binding.endButtonsLayout.getBackground().setLevel(1);
-                // " ==> Update UI.
                 binding.endTimeText.setText(TimeFormatter.format(endPosition));
 
-                // " Cancel message; the progress update is sent again and repeats while playing.
+                // Cancel message; the progress update is sent again and repeats while playing.
                 handler.removeCallbacksAndMessages(null);
                 sendUpdateMessage();
 
@@ -276,7 +270,7 @@ public class VMVideoCutterActivity extends BaseActivity {
 
     private void onConfirmConvert(final TextInputEditText textInputEditText, final androidx.appcompat.app.AlertDialog dialog, final View v) {
 
-        // " Get output filename.
+        // Get output filename.
         if (textInputEditText != null) {
             final String filename = textInputEditText.getText().toString();
             // An empty name keeps the default, which is the input file name without its extension.
@@ -291,10 +285,8 @@ public class VMVideoCutterActivity extends BaseActivity {
             convertMode = radioGroup.getCheckedRadioButtonId() == R.id.radio_fast_convert_btn ? 0 : 1;
         }
 
-        // " Start convert
         startConvertAndOpenProcess();
 
-        // " Close dialog.
         dialog.dismiss();
     }
 
@@ -343,17 +335,13 @@ public class VMVideoCutterActivity extends BaseActivity {
         final MediaItem mediaItem = MediaItem.fromUri(uri);
         player.setMediaItem(mediaItem);
 
-        // " Add player listener.
         player.addListener(new Player.Listener() {
             @Override
             public void onPlaybackStateChanged(int i) {
-                // " Video loading / complete event (3 = ready).
                 if (preparing && i == 3) {
-                    // " Set video duration.
                     videoDuration = player.getDuration();
                     // Only a positive duration is used, which also avoids dividing by zero below.
                     if (videoDuration > 0) {
-                        // " Set trimmer min x.
                         trimmerView.setMinDuration(1000 * 1000 / videoDuration);
                     }
                     initTrimRange();
@@ -368,9 +356,7 @@ public class VMVideoCutterActivity extends BaseActivity {
         // Set before player.prepare() starts preparing, so the first ready callback is recognised.
         preparing = true;
 
-        // " ==> Start preparing.
         player.prepare();
-        // " Set data source to trimmer.
         trimmerView.setVideoURI(uri);
     }
 
@@ -385,12 +371,10 @@ public class VMVideoCutterActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        // " Init player view.
         playerView = binding.playerView;
         playIcon = binding.playIcon;
         playButton = binding.playButton;
 
-        // " Init trimmer view.
         trimmerView = binding.videoTrimmer;
         trimmerView.setSeekListener(new VideoTrimmerView.SeekListener() {
             // The handle position maps linearly onto the video. For example, progress 250 of max
@@ -430,47 +414,38 @@ public class VMVideoCutterActivity extends BaseActivity {
             }
         });
 
-        // " Set default level for buttons.
+        // Set default level for buttons.
         ((LevelListDrawable) binding.startButtonsLayout.getBackground()).setLevel(1);
         ((LevelListDrawable) binding.endButtonsLayout.getBackground()).setLevel(1);
 
-        // " Event for [<-----] button
         binding.startDecreaseBtn.setOnTouchListener((view, motionEvent) -> {
             return onStartDecrementTouch(view, motionEvent);
         });
 
-        // " Event for [----->] button
         binding.startIncreaseBtn.setOnTouchListener((view, motionEvent) -> {
             return onStartIncrementTouch(view, motionEvent);
         });
 
-        // " Event for [<-----] button
         binding.endDecreaseBtn.setOnTouchListener((view, motionEvent) -> {
             return onEndDecrementTouch(view, motionEvent);
         });
 
-        // " Event for [----->] button
         binding.endIncreaseBtn.setOnTouchListener((view, motionEvent) -> {
             return onEndIncrementTouch(view, motionEvent);
         });
 
-        // " Event for back button
         binding.toolbar.backButton.setOnClickListener((View view) -> onBackButtonClick(view));
 
-        // " Event for play button
         playButton.setOnClickListener(view -> onPlayButtonClick(view));
 
-        // " Cut video button
         binding.toolbar.confirmButton.setOnClickListener(view -> onCutButtonClick(view));
     }
 
     private void initTrimRange() {
-        // " Set defaults.
         startPosition = 0;
         // A new video always starts with the whole length selected.
         endPosition = videoDuration;
 
-        // " Default duration.
         binding.durationText.setText(TimeFormatter.format(videoDuration - startPosition));
         binding.startTimeText.setText(TimeFormatter.format(startPosition));
         binding.endTimeText.setText(TimeFormatter.format(endPosition));
@@ -485,14 +460,12 @@ public class VMVideoCutterActivity extends BaseActivity {
             endPosition -= 100;
         }
 
-        // " Button state
+        // Button state
         binding.endButtonsLayout.getBackground().setLevel(2);
-        // " ==> update UI
         binding.endTimeText.setText(TimeFormatter.format(endPosition));
         updateDurationLabel();
         updateTrimmerRange();
 
-        // " ==> update after
         if (endPosition > startPosition) {
             repeatStepEndBackward();
         }
@@ -507,14 +480,12 @@ public class VMVideoCutterActivity extends BaseActivity {
             startPosition -= 100;
         }
 
-        // " Button state
+        // Button state
         binding.startButtonsLayout.getBackground().setLevel(2);
-        // " ==> update UI
         binding.startTimeText.setText(TimeFormatter.format(startPosition));
         updateDurationLabel();
         updateTrimmerRange();
 
-        // " ==> update after
         if (startPosition > 0) {
             repeatStepStartBackward();
         }
@@ -529,14 +500,12 @@ public class VMVideoCutterActivity extends BaseActivity {
             endPosition += 100;
         }
 
-        // " Button state
+        // Button state
         binding.endButtonsLayout.getBackground().setLevel(3);
-        // " ==> update UI
         binding.endTimeText.setText(TimeFormatter.format(endPosition));
         updateDurationLabel();
         updateTrimmerRange();
 
-        // " ==> update after
         if (endPosition < videoDuration) {
             repeatStepEndForward();
         }
@@ -551,14 +520,12 @@ public class VMVideoCutterActivity extends BaseActivity {
             startPosition += 100;
         }
 
-        // " Button state
+        // Button state
         binding.startButtonsLayout.getBackground().setLevel(3);
-        // " ==> update UI
         binding.startTimeText.setText(TimeFormatter.format(startPosition));
         updateDurationLabel();
         updateTrimmerRange();
 
-        // " ==> update after
         if (startPosition < endPosition) {
             repeatStepStartForward();
         }
@@ -598,14 +565,11 @@ public class VMVideoCutterActivity extends BaseActivity {
         builder.setCancelable(true);
         builder.setTitle(R.string.bu);
 
-        // " Create and show the dialog.
         final androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.show();
 
-        // " Keep dialog reference.
         confirmDialogRef = new WeakReference<>(dialog);
 
-        // " Setup dialog views / events.
         setupDialogViews();
     }
 
@@ -677,8 +641,6 @@ public class VMVideoCutterActivity extends BaseActivity {
     }
 
     private void updateStartLabel(boolean isStart) {
-        // " Update start value label
-        // " Update duration label
         binding.startTimeText.setText(TimeFormatter.format(startPosition));
         if (isStart) {
             seekPlayerTo((int) startPosition);
@@ -691,8 +653,6 @@ public class VMVideoCutterActivity extends BaseActivity {
     }
 
     private void updateEndLabel(boolean isStart) {
-        // " Update end value label
-        // " Update duration label
         binding.endTimeText.setText(TimeFormatter.format(endPosition));
         if (isStart) {
             seekPlayerTo((int) endPosition);
@@ -734,9 +694,7 @@ public class VMVideoCutterActivity extends BaseActivity {
      * The job is queued before the process screen opens, so that screen can already see it.
      */
     private void startConvertAndOpenProcess() {
-        // " Submit job.
         submitCutRequest();
-        // " After submit, should open process activity.
         Intent intent = new Intent(VMVideoCutterActivity.this, VMProcessActivity.class);
         startActivity(intent);
     }
@@ -752,7 +710,6 @@ public class VMVideoCutterActivity extends BaseActivity {
         // The trim bounds are passed in the same millisecond units shown in the labels.
         request.startMs = startPosition;
         request.endMs = endPosition;
-        // " Trigger job submit.
         JobManager.getInstance().addRequest(request);
     }
 
