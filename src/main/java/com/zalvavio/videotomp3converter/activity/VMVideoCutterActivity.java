@@ -337,8 +337,8 @@ public class VMVideoCutterActivity extends BaseActivity {
 
         player.addListener(new Player.Listener() {
             @Override
-            public void onPlaybackStateChanged(int i) {
-                if (preparing && i == 3) {
+            public void onPlaybackStateChanged(int playbackState) {
+                if (preparing && playbackState == Player.STATE_READY) {
                     videoDuration = player.getDuration();
                     // Only a positive duration is used, which also avoids dividing by zero below.
                     if (videoDuration > 0) {
