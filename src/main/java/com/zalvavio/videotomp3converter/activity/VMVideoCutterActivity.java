@@ -384,7 +384,7 @@ public class VMVideoCutterActivity extends BaseActivity {
             public void onEndChanged(long progress, long max, boolean isStart) {
                 // |-----------------------------------|
                 // |       A      B               C    |
-                endPosition = (long) (videoDuration * progress / max);
+                endPosition = videoDuration * progress / max;
                 updateEndLabel(false);
 
                 // When isStart is false, the playhead and trimmer progress also jump to this
@@ -405,7 +405,7 @@ public class VMVideoCutterActivity extends BaseActivity {
             public void onStartChanged(long progress, long max, boolean isStart) {
                 // |-----------------------------------|
                 // |       A      B               C    |
-                startPosition = (long) (videoDuration * progress / max);
+                startPosition = videoDuration * progress / max;
                 updateStartLabel(true);
 
                 if (!isStart) {
@@ -454,7 +454,7 @@ public class VMVideoCutterActivity extends BaseActivity {
     private void stepEndBackward() {
         // End never goes below start. For example, start 2000 and end 2050 gives end 2000, and the
         // repeat stops because end is no longer after start.
-        if ((endPosition) < (startPosition + 100)) {
+        if (endPosition < startPosition + 100) {
             endPosition = startPosition;
         } else {
             endPosition -= 100;
@@ -474,7 +474,7 @@ public class VMVideoCutterActivity extends BaseActivity {
     private void stepStartBackward() {
         // Start is clamped at 0. For example, 50 becomes 0 rather than -50, which stops the
         // repeat.
-        if ((startPosition) < (100)) {
+        if (startPosition < 100) {
             startPosition = 0;
         } else {
             startPosition -= 100;
@@ -494,7 +494,7 @@ public class VMVideoCutterActivity extends BaseActivity {
     private void stepEndForward() {
         // End is clamped at videoDuration. For example, with duration 5050 and end 4990, the end
         // becomes 5050 instead of 5090.
-        if ((endPosition) > (videoDuration - 100)) {
+        if (endPosition > videoDuration - 100) {
             endPosition = videoDuration;
         } else {
             endPosition += 100;
@@ -514,7 +514,7 @@ public class VMVideoCutterActivity extends BaseActivity {
     private void stepStartForward() {
         // Start never goes past end. For example, end 3000 and start 2950 gives start 3000, and
         // the repeat stops because start is no longer before end.
-        if ((startPosition) > (endPosition - 100)) {
+        if (startPosition > endPosition - 100) {
             startPosition = endPosition;
         } else {
             startPosition += 100;
