@@ -382,8 +382,6 @@ public class VMVideoCutterActivity extends BaseActivity {
             // comes first so integer division does not lose the fraction.
             @Override
             public void onEndChanged(long progress, long max, boolean isStart) {
-                // |-----------------------------------|
-                // |       A      B               C    |
                 endPosition = videoDuration * progress / max;
                 updateEndLabel(false);
 
@@ -403,8 +401,6 @@ public class VMVideoCutterActivity extends BaseActivity {
 
             @Override
             public void onStartChanged(long progress, long max, boolean isStart) {
-                // |-----------------------------------|
-                // |       A      B               C    |
                 startPosition = videoDuration * progress / max;
                 updateStartLabel(true);
 
