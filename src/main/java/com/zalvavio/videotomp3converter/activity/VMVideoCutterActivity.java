@@ -139,11 +139,6 @@ public class VMVideoCutterActivity extends BaseActivity {
         super.onResume();
     }
 
-    @Override
-    public void onStop() {
-        super.onStop();
-    }
-
     private int getOutputType() {
         return 0;
     }
