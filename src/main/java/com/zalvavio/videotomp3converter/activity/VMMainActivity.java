@@ -23,11 +23,6 @@ public class VMMainActivity extends AppCompatActivity {
         findViewById(R.id.video_cutter).setOnClickListener(this::onVideoCutterClicked);
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-    }
-
     private void onVideoToAudioClicked(View v) {
         pickVideoForConvert();
     }
