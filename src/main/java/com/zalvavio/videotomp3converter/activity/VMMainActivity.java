@@ -71,8 +71,8 @@ public class VMMainActivity extends AppCompatActivity {
             return;
         }
 
-        Video audio = data.getParcelableExtra("videopickeractivity.result");
-        if (audio == null) {
+        Video video = data.getParcelableExtra("videopickeractivity.result");
+        if (video == null) {
             return;
         }
 
@@ -86,7 +86,7 @@ public class VMMainActivity extends AppCompatActivity {
         }
 
         // Only the path of the picked video is passed on, under the "FilePath" key.
-        i.putExtra("FilePath", audio.getPath());
+        i.putExtra("FilePath", video.getPath());
         startActivity(i);
     }
 }
