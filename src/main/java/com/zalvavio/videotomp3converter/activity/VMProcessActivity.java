@@ -267,21 +267,18 @@ public class VMProcessActivity extends AppCompatActivity {
      */
     private void startCutAudioJob(CutAudioRequest request) {
         cutAudioRequest = request;
-        // Use FFmpegProcessJob to run the job
         processJob = new FFmpegProcessJob(request, Long.MAX_VALUE);
         VApplication.getInstance().getJobManager().addJobInBackground(processJob);
     }
 
     private void startCutVideoJob(CutVideoRequest request) {
         cutVideoRequest = request;
-        // Use FFmpegProcessJob to run the job
         processJob = new FFmpegProcessJob(request, Long.MAX_VALUE);
         VApplication.getInstance().getJobManager().addJobInBackground(processJob);
     }
 
     private void startConvertJob(ConvertVideoToAudioRequest request) {
         convertRequest = request;
-        // Use FFmpegProcessJob to run the job
         processJob = new FFmpegProcessJob(request, Long.MAX_VALUE);
         VApplication.getInstance().getJobManager().addJobInBackground(processJob);
     }
@@ -459,7 +456,6 @@ public class VMProcessActivity extends AppCompatActivity {
         if (player == null) {
             player = new AudioPlayer();
         }
-        // Uses job's output path directly
         player.load(request.outputPath, new AudioPlayer.PlaybackListener() {
             @Override public void onPrepared() {}
             @Override public void onStopped() {}
