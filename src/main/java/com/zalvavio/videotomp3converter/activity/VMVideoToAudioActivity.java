@@ -225,8 +225,7 @@ public class VMVideoToAudioActivity extends BaseActivity {
 		player.addListener(new Player.Listener() {
 			@Override
 			public void onPlaybackStateChanged(int playbackState) {
-				// 3: ready, 4: ended
-				if (playbackState == 3) {
+				if (playbackState == Player.STATE_READY) {
 					// startPending is cleared after the first ready state, so later ones leave the
 					// user's format and file name choices alone.
 					if (startPending) {
@@ -235,7 +234,7 @@ public class VMVideoToAudioActivity extends BaseActivity {
 						fillOutputFileName();
 						startPending = false;
 					}
-				} else if (playbackState == 4) {
+				} else if (playbackState == Player.STATE_ENDED) {
 					onPlaybackStopped();
 				}
 			}

@@ -11,7 +11,7 @@ import androidx.core.content.FileProvider;
 public class MediaFileProvider extends FileProvider {
 
     public static Uri getFileUri(Context context, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String authority = context.getApplicationContext().getPackageName() + ".provider.MediaFileProvider";
             return FileProvider.getUriForFile(context, authority, file);
         }
