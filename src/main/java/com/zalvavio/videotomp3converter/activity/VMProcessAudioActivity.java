@@ -197,7 +197,7 @@ public class VMProcessAudioActivity extends AppCompatActivity {
         int bitRate = convertRequest.bitrate;
         ProgressParser parser = new ProgressParser(request.createdTime);
         ExtractAudioCommand cmd = new ExtractAudioCommand(format, bitRate, -1, request.inputPath, request.outputPath);
-        cmd.setMetadata(convertRequest.songTitle, convertRequest.artistName, convertRequest.albumName, convertRequest.year);
+        cmd.setMetadata(convertRequest.songTitle, convertRequest.artistName, convertRequest.albumName, convertRequest.genreIndex);
         converterTask = new FFmpegExecutor();
         converterTask.runCommand(asContext(), cmd, new ExecuteResponseHandler() {
             @Override

@@ -322,7 +322,7 @@ public class VMVideoToAudioActivity extends BaseActivity {
 		request.songTitle = tagTitle;
 		request.artistName = tagArtist;
 		request.albumName = tagAlbum;
-		request.year = genreIndex;
+		request.genreIndex = genreIndex;
 		JobManager.getInstance().addRequest(request);
 	}
 

@@ -17,19 +17,17 @@ public class ConvertVideoToAudioRequest extends Request {
     public String songTitle;
     public String artistName;
     public String albumName;
-    public int year = -1;
+    public int genreIndex = -1;
 
     public ConvertVideoToAudioRequest() {
     }
 
     @Override
     public FFmpegCommand createJob() {
-        FFmpegCommand command;
+        ExtractAudioCommand command;
 
-        // The command is always constructed as an ExtractAudioCommand, so the cast for setMetadata
-        // cannot fail.
         command = new ExtractAudioCommand(format, bitrate, -1, inputPath, outputPath);
-        ((ExtractAudioCommand) command).setMetadata(songTitle, artistName, albumName, year);
+        command.setMetadata(songTitle, artistName, albumName, genreIndex);
 
         return command;
     }
@@ -49,7 +47,7 @@ public class ConvertVideoToAudioRequest extends Request {
         parcel.writeString(songTitle);
         parcel.writeString(artistName);
         parcel.writeString(albumName);
-        parcel.writeInt(year);
+        parcel.writeInt(genreIndex);
     }
 
     public ConvertVideoToAudioRequest(Parcel parcel) {
@@ -64,7 +62,7 @@ public class ConvertVideoToAudioRequest extends Request {
         songTitle = parcel.readString();
         artistName = parcel.readString();
         albumName = parcel.readString();
-        year = parcel.readInt();
+        genreIndex = parcel.readInt();
     }
 
     @Override
