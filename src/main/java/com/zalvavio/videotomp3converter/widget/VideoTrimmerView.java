@@ -49,7 +49,7 @@ public class VideoTrimmerView extends FrameLayout {
    * do. totalMs is always 1000, matching RangeSeekBarView's 0–1000 value scale. Values are
    * truncated to int.
    */
-  private void handleRangeStart(int index, float value) {
+  private void handleRangeSeek(int index, float value) {
     long timeMs = 1000L;
     switch (index) {
       case 0:
@@ -72,7 +72,7 @@ public class VideoTrimmerView extends FrameLayout {
   /**
    * Reached from onSeekStop, so release callbacks carry isEnd true.
    */
-  private void handleRangeDrag(int index, float value) {
+  private void handleRangeSeekStop(int index, float value) {
     long timeMs = 1000L;
     switch (index) {
       case 0:
@@ -102,12 +102,12 @@ public class VideoTrimmerView extends FrameLayout {
 
           @Override
           public void onSeek(RangeSeekBarView seekBar, int index, float value) {
-            handleRangeStart(index, value);
+            handleRangeSeek(index, value);
           }
 
           @Override
           public void onSeekStop(RangeSeekBarView seekBar, int index, float value) {
-            handleRangeDrag(index, value);
+            handleRangeSeekStop(index, value);
           }
 
           @Override
