@@ -76,7 +76,7 @@ public class VideoTimeLineDragView extends View {
                       MediaMetadataRetriever.METADATA_KEY_DURATION);
               // Duration metadata is in milliseconds. Multiplying by 1000 gives microseconds, the
               // unit getFrameAtTime expects.
-              long videoLengthInMs = Integer.parseInt(timeString) * 1000L;
+              long videoLengthInUs = Integer.parseInt(timeString) * 1000L;
 
               int scaledWidth = frameHeight;
               int scaledHeight = frameHeight;
@@ -84,7 +84,7 @@ public class VideoTimeLineDragView extends View {
               // Enough frames to cover the width. Example: width 1080 with frameHeight 100 gives
               // ceil(10.8) = 11 frames, sampled at interval multiples starting at 0.
               int numThumbs = (int) Math.ceil(((float) screenWidth / scaledWidth));
-              final long interval = videoLengthInMs / numThumbs;
+              final long interval = videoLengthInUs / numThumbs;
 
               prevTime = SystemClock.currentThreadTimeMillis();
 
