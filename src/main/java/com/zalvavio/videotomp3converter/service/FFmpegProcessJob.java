@@ -32,7 +32,7 @@ public class FFmpegProcessJob extends Job {
 
     private Request request;
 
-    private Statistics ffmpegSession;
+    private Statistics lastStatistics;
     private long jobId;
 
     public FFmpegProcessJob(Request request, long delay) {
@@ -68,7 +68,7 @@ public class FFmpegProcessJob extends Job {
         FFmpegKitConfig.enableStatisticsCallback(new StatisticsCallback() {
             @Override
             public void apply(final Statistics statistics) {
-                ffmpegSession = statistics;
+                lastStatistics = statistics;
                 updateProgress();
             }
         });
@@ -90,13 +90,13 @@ public class FFmpegProcessJob extends Job {
 
     private void updateProgress() {
         // Nothing is posted before any statistics arrive or while the reported time is negative.
-        if (ffmpegSession == null || ffmpegSession.getTime() < 0) {
+        if (lastStatistics == null || lastStatistics.getTime() < 0) {
             return;
         }
         // request.createdTime is the 100 % reference. For example, a time of 15000 against a
         // createdTime of 60000 gives 25. createdTime must be positive, or the division goes to
         // infinity. The encoded output can run a little past createdTime, so it is capped at 100.
-        final int progress = Math.min(100, (int) ((float) (ffmpegSession.getTime() * 100) / request.createdTime));
+        final int progress = Math.min(100, (int) ((float) (lastStatistics.getTime() * 100) / request.createdTime));
         postProgress(progress);
     }
 
