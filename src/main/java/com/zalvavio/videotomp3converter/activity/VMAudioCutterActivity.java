@@ -173,11 +173,11 @@ public class VMAudioCutterActivity extends BaseActivity {
 
         // A 0–1000 range value becomes milliseconds. For example, 250 on a 200000 ms track gives
         // 50000 ms.
-        long startSec = (long) (rangeStart * durationMs / 1000f);
-        long endSec = (long) (rangeEnd * durationMs / 1000f);
-        request.startMs = startSec;
-        request.endMs = endSec;
-        request.createdTime = endSec - startSec;
+        long startMs = (long) (rangeStart * durationMs / 1000f);
+        long endMs = (long) (rangeEnd * durationMs / 1000f);
+        request.startMs = startMs;
+        request.endMs = endMs;
+        request.createdTime = endMs - startMs;
 
         // Populate metadata from current audio
         request.songTitle = audio.album;
