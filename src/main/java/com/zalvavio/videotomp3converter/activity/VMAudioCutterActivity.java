@@ -44,13 +44,13 @@ public class VMAudioCutterActivity extends BaseActivity {
     }
 
     private String getOutputName() {
-        return String.format("%s%s", getOutputBaseName(), audio.getFileName());
+        return String.format("%s%s", getOutputBaseName(), audio.getFileExtension());
     }
 
     private String getOutputPath() {
         return String.format("%s/%s%s",
                 CacheDirectory.getExternalCacheDirPath(this),
-                getOutputBaseName(), audio.getFileName());
+                getOutputBaseName(), audio.getFileExtension());
     }
 
     private void showAudioInfo() {
@@ -58,16 +58,16 @@ public class VMAudioCutterActivity extends BaseActivity {
         binding.artistText.setText(audio.album);
         binding.endTimeText.setText(TimeFormatter.format(durationMs));
         binding.cutterDuration.setText(TimeFormatter.format(audio.dateAdded));
-        binding.extensionText.setText(this.audio.getFileName());
+        binding.extensionText.setText(this.audio.getFileExtension());
     }
 
     /**
-     * An empty name field falls back to the audio's duration text. The result is used both for the
-     * output file name and for the overwrite check.
+     * An empty name field falls back to the audio's file name without extension. The result is used
+     * both for the output file name and for the overwrite check.
      */
     private String getOutputBaseName() {
         return binding.outputFilename.getText().toString().isEmpty()
-                ? audio.getDurationText()
+                ? audio.getNameWithoutExtension()
                 : binding.outputFilename.getText().toString();
     }
 
@@ -338,8 +338,8 @@ public class VMAudioCutterActivity extends BaseActivity {
     private String getDefaultOutputName() {
         return FileUtils.findUniqueName(
                 CacheDirectory.getExternalCacheDirPath(this),
-                audio.getDurationText(),
-                audio.getFileName());
+                audio.getNameWithoutExtension(),
+                audio.getFileExtension());
     }
 
     @Override

@@ -46,11 +46,11 @@ public class Audio implements Parcelable {
 
     }
 
-    public String getFileName() {
+    public String getFileExtension() {
         return MediaTypes.getFileExtension(path);
     }
 
-    public String getDurationText() {
+    public String getNameWithoutExtension() {
         return DurationFormatter.formatDuration(path);
     }
 
