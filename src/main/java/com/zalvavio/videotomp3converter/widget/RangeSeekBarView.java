@@ -283,10 +283,8 @@ public class RangeSeekBarView extends View {
    */
   private void drawRangeLine(Canvas canvas) {
     if (!thumbs.isEmpty()) {
-      RangeThumb thumb = thumbs.get(0);
-      RangeThumb thumb1 = thumbs.get(1);
-      float thumbPos1 = thumb.getPosition();
-      float thumbPos2 = thumb1.getPosition();
+      float thumbPos1 = thumbs.get(0).getPosition();
+      float thumbPos2 = thumbs.get(1).getPosition();
       // line: 4px strips along the top and bottom edges of the selected range
       canvas.drawRect(
           new Rect(
@@ -342,7 +340,6 @@ public class RangeSeekBarView extends View {
 
   @Override
   public boolean onTouchEvent(MotionEvent ev) {
-    float mDownMotionX;
     float mScrollPos;
     float mScrollLimit;
     float x = ev.getX();
@@ -357,8 +354,7 @@ public class RangeSeekBarView extends View {
 
         final RangeThumb activeThumb = thumbs.get(activeIndex);
 
-        mDownMotionX = x;
-        activeThumb.setLastTouchX(mDownMotionX);
+        activeThumb.setLastTouchX(x);
         notifyPress(this, activeIndex, activeThumb.getValue());
 
         return true;
@@ -412,8 +408,7 @@ public class RangeSeekBarView extends View {
         if (activeIndex == -1) {
           return false;
         }
-        final RangeThumb activeThumb3 = thumbs.get(activeIndex);
-        notifyRelease(this, activeIndex, activeThumb3.getValue());
+        notifyRelease(this, activeIndex, thumbs.get(activeIndex).getValue());
         return true;
     }
     return false;
