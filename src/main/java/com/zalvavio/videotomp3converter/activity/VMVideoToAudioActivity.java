@@ -1,6 +1,5 @@
 package com.zalvavio.videotomp3converter.activity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -279,7 +278,7 @@ public class VMVideoToAudioActivity extends BaseActivity {
 		// The path is cached once found. Without an external cache dir it stays null and the
 		// lookup is retried on the next call.
 		if (cacheDirPath == null) {
-			File path = asContext().getExternalCacheDir();
+			File path = getExternalCacheDir();
 			if (path != null) {
 				cacheDirPath = path.getAbsolutePath();
 			}
@@ -525,9 +524,5 @@ public class VMVideoToAudioActivity extends BaseActivity {
 	public void onDestroy() {
 		player.release();
 		super.onDestroy();
-	}
-
-	private Context asContext() {
-		return this;
 	}
 }
