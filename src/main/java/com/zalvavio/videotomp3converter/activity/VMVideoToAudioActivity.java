@@ -412,16 +412,16 @@ public class VMVideoToAudioActivity extends BaseActivity {
 		}
 		if (format.codecs.toLowerCase().contains("mp4a")) {
 			formatSpinner.setSelection(2);
-			// The index from sync is used directly as a bitrate spinner position. This requires
+			// The nearest index is used directly as a bitrate spinner position. This requires
 			// the bitrates array to follow the same order as the bitrate spinner entries.
-			bitrateSpinner.setSelection(sync(format.bitrate));
+			bitrateSpinner.setSelection(nearestBitrateIndex(format.bitrate));
 		} else if (format.codecs.toLowerCase().contains("mp3")) {
 			formatSpinner.setSelection(0);
 		}
 	}
 
 	// Index of the entry in bitrates closest to the given bitrate.
-	private int sync(long bitrate) {
+	private int nearestBitrateIndex(long bitrate) {
 		// Worked case: 130000 is nearest 128000 (delta 2000), giving index 1. Because the
 		// comparison is strict, an exact tie keeps the lower index.
 		int bestIndex = 1;
