@@ -177,7 +177,7 @@ public class VMAudioCutterActivity extends BaseActivity {
         long endMs = (long) (rangeEnd * durationMs / 1000f);
         request.startMs = startMs;
         request.endMs = endMs;
-        request.createdTime = endMs - startMs;
+        request.durationMs = endMs - startMs;
 
         // Populate metadata from current audio
         request.songTitle = audio.album;

@@ -304,7 +304,7 @@ public class VMProcessActivity extends AppCompatActivity {
         mediaItem.title = convertRequest.title;
         mediaItem.mimeType = convertRequest.codec;
         mediaItem.size = fileSize;
-        mediaItem.duration = convertRequest.createdTime;
+        mediaItem.duration = convertRequest.durationMs;
         mediaItem.timestamp = System.currentTimeMillis();
         return mediaItem;
     }
@@ -316,7 +316,7 @@ public class VMProcessActivity extends AppCompatActivity {
                 cutAudioRequest.songTitle,
                 cutAudioRequest.artistName,
                 cutAudioRequest.albumName,
-                cutAudioRequest.createdTime,
+                cutAudioRequest.durationMs,
                 fileSize,
                 cutAudioRequest.format);
         audio.dateModified = System.currentTimeMillis();
@@ -349,7 +349,7 @@ public class VMProcessActivity extends AppCompatActivity {
                     boolean wasPlaying = player.isPlaying();
                     player.pause();
                     // progress is 0..1000
-                    int targetMs = (int) ((progress * request.createdTime) / 1000L);
+                    int targetMs = (int) ((progress * request.durationMs) / 1000L);
                     player.seekTo(targetMs);
                     if (wasPlaying) player.play();
                     updatePreviewTime(targetMs);
@@ -383,7 +383,7 @@ public class VMProcessActivity extends AppCompatActivity {
     }
 
     private void onRingtoneClicked(View view) {
-        boolean success = MediaActions.setAsRingtone(this, request.outputPath, request.createdTime);
+        boolean success = MediaActions.setAsRingtone(this, request.outputPath, request.durationMs);
         if (success) {
             Toast.makeText(getApplicationContext(), getText(R.string.set_ringtone_success), Toast.LENGTH_SHORT).show();
         }
@@ -479,7 +479,7 @@ public class VMProcessActivity extends AppCompatActivity {
     }
 
     private void updatePreviewTime(int currentMs) {
-        String text = TimeFormatter.format(currentMs) + "/" + TimeFormatter.format(request.createdTime);
+        String text = TimeFormatter.format(currentMs) + "/" + TimeFormatter.format(request.durationMs);
         previewTimeText.setText(text);
     }
 

@@ -133,7 +133,7 @@ public class VMProcessAudioActivity extends AppCompatActivity {
                     // so a drag on a paused preview leaves it paused.
                     mediaPlayer.pause();
                     // seek bar range is 0..1000
-                    int requestPos = (int) (progress * currentRequest.createdTime / 1000L);
+                    int requestPos = (int) (progress * currentRequest.durationMs / 1000L);
                     mediaPlayer.seekTo(requestPos);
                     if (isPlaying) {
                         mediaPlayer.play();
@@ -195,7 +195,7 @@ public class VMProcessAudioActivity extends AppCompatActivity {
         this.convertRequest = request;
         int format = convertRequest.format;
         int bitRate = convertRequest.bitrate;
-        ProgressParser parser = new ProgressParser(request.createdTime);
+        ProgressParser parser = new ProgressParser(request.durationMs);
         ExtractAudioCommand cmd = new ExtractAudioCommand(format, bitRate, -1, request.inputPath, request.outputPath);
         cmd.setMetadata(convertRequest.songTitle, convertRequest.artistName, convertRequest.albumName, convertRequest.genreIndex);
         converterTask = new FFmpegExecutor();
@@ -246,7 +246,7 @@ public class VMProcessAudioActivity extends AppCompatActivity {
 
     private void startCutAudio(CutAudioRequest request) {
         this.cutAudioRequest = request;
-        ProgressParser parser = new ProgressParser(request.createdTime);
+        ProgressParser parser = new ProgressParser(request.durationMs);
         CutAudioCommand cmd = new CutAudioCommand(
                 cutAudioRequest.startMs,
                 cutAudioRequest.endMs,
@@ -294,7 +294,7 @@ public class VMProcessAudioActivity extends AppCompatActivity {
 
     private void startCutVideo(CutVideoRequest request) {
         this.cutVideoRequest = request;
-        ProgressParser parser = new ProgressParser(request.createdTime);
+        ProgressParser parser = new ProgressParser(request.durationMs);
         CutVideoCommand cmd = new CutVideoCommand(
                 cutVideoRequest.startMs,
                 cutVideoRequest.endMs,
@@ -429,14 +429,14 @@ public class VMProcessAudioActivity extends AppCompatActivity {
         media.path = convertRequest.outputPath;
         media.title = convertRequest.title;
         media.mimeType = convertRequest.codec;
-        media.duration = convertRequest.createdTime;
+        media.duration = convertRequest.durationMs;
         media.size = fileLength;
         media.timestamp = System.currentTimeMillis();
         return media;
     }
 
     private Audio buildAudioRecord() {
-        Audio audio = new Audio("", cutAudioRequest.outputPath, cutAudioRequest.songTitle, cutAudioRequest.artistName, cutAudioRequest.albumName, cutAudioRequest.createdTime, fileLength, cutAudioRequest.format);
+        Audio audio = new Audio("", cutAudioRequest.outputPath, cutAudioRequest.songTitle, cutAudioRequest.artistName, cutAudioRequest.albumName, cutAudioRequest.durationMs, fileLength, cutAudioRequest.format);
         audio.dateModified = System.currentTimeMillis();
         return audio;
     }
@@ -521,7 +521,7 @@ public class VMProcessAudioActivity extends AppCompatActivity {
     }
 
     private void onRingtoneClick(View view) {
-        if (MediaActions.setAsRingtone(this, currentRequest.outputPath, currentRequest.createdTime))
+        if (MediaActions.setAsRingtone(this, currentRequest.outputPath, currentRequest.durationMs))
             Toast.makeText(getApplicationContext(), getText(R.string.set_ringtone_success),
                     Toast.LENGTH_SHORT).show();
     }
@@ -600,7 +600,7 @@ public class VMProcessAudioActivity extends AppCompatActivity {
     private void updateTimeText(int currentMs) {
         String curTimeCode = TimeFormatter.formatTime(currentMs) +
                 "/" +
-                TimeFormatter.formatTime(currentRequest.createdTime);
+                TimeFormatter.formatTime(currentRequest.durationMs);
         previewTimeCode.setText(curTimeCode);
     }
 

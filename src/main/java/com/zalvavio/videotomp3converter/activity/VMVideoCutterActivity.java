@@ -692,7 +692,7 @@ public class VMVideoCutterActivity extends BaseActivity {
 
     private void submitCutRequest() {
         CutVideoRequest request = new CutVideoRequest();
-        request.createdTime = player.getDuration();
+        request.durationMs = player.getDuration();
         request.outputHeight = getOutputType();
         request.outputWidth = convertMode;
         request.inputPath = filePath;

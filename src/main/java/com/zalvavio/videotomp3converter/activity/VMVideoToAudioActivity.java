@@ -314,7 +314,7 @@ public class VMVideoToAudioActivity extends BaseActivity {
 		request.format = (int) formatSpinner.getSelectedItemId();
 		request.bitrate = (int) bitrateSpinner.getSelectedItemId();
 		request.codec = ExtractAudioCommand.getBitrateLabel(request.bitrate);
-		request.createdTime = player.getDuration();
+		request.durationMs = player.getDuration();
 		request.inputPath = filePath;
 		request.outputPath = buildOutputPath(request.format, getOutputName());
 		request.title = withFormatExtension(request.format, getOutputName());

@@ -15,7 +15,7 @@ public class Request implements Parcelable {
     public String inputPath;
     public String outputPath;
     public String title;
-    public long createdTime;
+    public long durationMs;
 
     public FFmpegCommand createJob() {
         // A plain Request builds no command, so callers get null unless a subclass overrides this.
@@ -27,14 +27,14 @@ public class Request implements Parcelable {
         parcel.writeString(inputPath);
         parcel.writeString(outputPath);
         parcel.writeString(title);
-        parcel.writeLong(createdTime);
+        parcel.writeLong(durationMs);
     }
 
     public Request(Parcel parcel) {
         inputPath = parcel.readString();
         outputPath = parcel.readString();
         title = parcel.readString();
-        createdTime = parcel.readLong();
+        durationMs = parcel.readLong();
     }
 
     public Request() {

@@ -93,10 +93,10 @@ public class FFmpegProcessJob extends Job {
         if (lastStatistics == null || lastStatistics.getTime() < 0) {
             return;
         }
-        // request.createdTime is the 100 % reference. For example, a time of 15000 against a
-        // createdTime of 60000 gives 25. createdTime must be positive, or the division goes to
-        // infinity. The encoded output can run a little past createdTime, so it is capped at 100.
-        final int progress = Math.min(100, (int) ((float) (lastStatistics.getTime() * 100) / request.createdTime));
+        // request.durationMs is the 100 % reference. For example, a time of 15000 against a
+        // durationMs of 60000 gives 25. durationMs must be positive, or the division goes to
+        // infinity. The encoded output can run a little past durationMs, so it is capped at 100.
+        final int progress = Math.min(100, (int) ((float) (lastStatistics.getTime() * 100) / request.durationMs));
         postProgress(progress);
     }
 
@@ -119,7 +119,7 @@ public class FFmpegProcessJob extends Job {
 
     @Override
     public void onRun() throws Throwable {
-        new ProgressParser(request.createdTime);
+        new ProgressParser(request.durationMs);
         executeRequest(request);
     }
 

@@ -53,7 +53,7 @@ public class VMProcessActivityResultTest {
         request.inputPath = input.getAbsolutePath();
         request.outputPath = output.getAbsolutePath();
         request.title = output.getName();
-        request.createdTime = 3000;
+        request.durationMs = 3000;
         request.codec = "MP3";
         request.bitrate = 1;
         jobs.JobManager.getInstance().addRequest(request);

@@ -38,7 +38,7 @@ public class VMProcessAudioActivityTest {
         request.inputPath = input;
         request.outputPath = output.getAbsolutePath();
         request.title = output.getName();
-        request.createdTime = 3000;
+        request.durationMs = 3000;
         request.codec = "MP3";
         request.format = 0;
         request.bitrate = 1;

@@ -129,7 +129,7 @@ public class VideoToAudioConvertTest {
         request.inputPath = new File(tmp.getRoot(), "gone.mp4").getAbsolutePath();
         request.outputPath = new File(tmp.getRoot(), "gone.mp3").getAbsolutePath();
         request.title = "gone.mp3";
-        request.createdTime = 3000;
+        request.durationMs = 3000;
         request.bitrate = 1;
         request.codec = "128kb/s";
         JobManager.getInstance().addRequest(request);
