@@ -50,18 +50,18 @@ public class VideoTrimmerView extends FrameLayout {
    * truncated to int.
    */
   private void handleRangeSeek(int index, float value) {
-    long timeMs = 1000L;
+    long totalMs = 1000L;
     switch (index) {
       case 0:
         startPosition = (int) value;
         if (seekListener != null) {
-          seekListener.onStartChanged(startPosition, timeMs, false);
+          seekListener.onStartChanged(startPosition, totalMs, false);
         }
         break;
       case 1:
         endPosition = (int) value;
         if (seekListener != null) {
-          seekListener.onEndChanged(endPosition, timeMs, false);
+          seekListener.onEndChanged(endPosition, totalMs, false);
         }
         break;
       default:
@@ -73,18 +73,18 @@ public class VideoTrimmerView extends FrameLayout {
    * Reached from onSeekStop, so release callbacks carry isEnd true.
    */
   private void handleRangeSeekStop(int index, float value) {
-    long timeMs = 1000L;
+    long totalMs = 1000L;
     switch (index) {
       case 0:
         startPosition = (int) value;
         if (seekListener != null) {
-          seekListener.onStartChanged(startPosition, timeMs, true);
+          seekListener.onStartChanged(startPosition, totalMs, true);
         }
         break;
       case 1:
         endPosition = (int) value;
         if (seekListener != null) {
-          seekListener.onEndChanged(endPosition, timeMs, true);
+          seekListener.onEndChanged(endPosition, totalMs, true);
         }
         break;
       default:
@@ -136,9 +136,9 @@ public class VideoTrimmerView extends FrameLayout {
           public void onStopTrackingTouch(SeekBar seekBar) {
             if (seekListener != null) {
               if (seekBar != null) {
-                long timeMs = 1000L;
+                long totalMs = 1000L;
                 // Final progress when the touch ends, reported with isEnd true.
-                seekListener.onProgressSeek(seekBar.getProgress(), timeMs, true);
+                seekListener.onProgressSeek(seekBar.getProgress(), totalMs, true);
               }
             }
           }
