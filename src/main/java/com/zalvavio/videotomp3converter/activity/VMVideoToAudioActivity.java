@@ -91,7 +91,7 @@ public class VMVideoToAudioActivity extends BaseActivity {
 				sendMessageDelayed(obtainMessage(1234), 33);
 			}
 		}
-	};
+	}
 
 	private void pausePlayback() {
 		player.pause();
@@ -170,7 +170,6 @@ public class VMVideoToAudioActivity extends BaseActivity {
 		backButton = findViewById(R.id.back_btn);
 		outputFileName = findViewById(R.id.output_filename);
 		tagButton = findViewById(R.id.tag_btn);
-		TextView advButton = findViewById(R.id.adv_btn);
 		setupSpinners();
 	}
 
@@ -467,7 +466,7 @@ public class VMVideoToAudioActivity extends BaseActivity {
 		artist.setText(tagArtist);
 		TextInputEditText album = dialog.findViewById(R.id.dialog_album);
 		album.setText(tagAlbum);
-		androidx.appcompat.widget.AppCompatSpinner spinner = dialog.findViewById(R.id.dialog_genre);
+		AppCompatSpinner spinner = dialog.findViewById(R.id.dialog_genre);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.genre_array, android.R.layout.simple_spinner_dropdown_item);
 		spinner.setAdapter(adapter);
 		// genreIndex -1 means no genre was saved yet, so the first entry is shown.

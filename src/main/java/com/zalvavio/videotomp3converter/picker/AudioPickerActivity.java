@@ -79,7 +79,6 @@ public class AudioPickerActivity extends BaseActivity {
     }
 
     private void onAudioItemClicked(final Audio audio, final View itemView) {
-        getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED);
     }
 
     private void onRequestPermissionClick(View view) {

@@ -46,7 +46,6 @@ public class FFmpegProcessJob extends Job {
 
     @Override
     public void onAdded() {
-        System.currentTimeMillis();
     }
 
     private void executeRequest(Request request) {
