@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.binding.AudioCutterBinding;
-import app.binding.AudioItemBinding2;
+import app.binding.AudioPickerItemBinding;
 import app.binding.AudioPickerContentBinding;
 import app.binding.BackToolbarBinding;
 import app.binding.ConfirmToolbarBinding;
@@ -28,7 +28,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         } else if (layoutId == R.layout.video_item) {
             return new VideoItemBinding(component, view);
         } else if (layoutId == R.layout.audio_item) {
-            return new AudioItemBinding2(component, view);
+            return new AudioPickerItemBinding(component, view);
         } else if (layoutId == R.layout.activity_audio_picker) {
             return new AudioPickerContentBinding(component, view);
         } else if (layoutId == R.layout.include_toolbar_audio_picker

@@ -13,7 +13,7 @@ import com.zalvavio.videotomp3converter.picker.Audio;
  * One audio row. A click on the row root reports the bound Audio to the select listener. The title
  * shows the date and duration, and the info text shows the size text.
  */
-public class AudioItemBinding2 extends AbstractAudioItemBinding implements app.binding.generated.callback.ClickHandler.ClickHandlerListener {
+public class AudioPickerItemBinding extends AbstractAudioItemBinding implements app.binding.generated.callback.ClickHandler.ClickHandlerListener {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -29,11 +29,11 @@ public class AudioItemBinding2 extends AbstractAudioItemBinding implements app.b
     @Nullable
     private final android.view.View.OnClickListener mCallback3;
 
-    public AudioItemBinding2(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull android.view.View root) {
+    public AudioPickerItemBinding(@NonNull androidx.databinding.DataBindingComponent bindingComponent, @NonNull android.view.View root) {
         // Four slots. Slots 0 to 2 are tagged views, and slot 3 comes from sViewsWithIds.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private AudioItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root, Object[] bindings) {
+    private AudioPickerItemBinding(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (androidx.appcompat.widget.AppCompatImageView) bindings[3]
             , (android.widget.LinearLayout) bindings[0]
