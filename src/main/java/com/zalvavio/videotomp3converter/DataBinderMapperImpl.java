@@ -7,13 +7,17 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import app.binding.AudioCutterBinding;
-import app.binding.AudioPickerItemBinding;
+import app.binding.AudioItemBinding;
+import app.binding.AudioPickerBinding;
 import app.binding.AudioPickerContentBinding;
+import app.binding.AudioPickerItemBinding;
 import app.binding.BackToolbarBinding;
 import app.binding.ConfirmToolbarBinding;
+import app.binding.CutVideoBinding;
 import app.binding.VideoCutterBinding;
 import app.binding.VideoItemBinding;
 import app.binding.VideoPickerBinding;
+import app.binding.VideoToAudioBinding;
 import app.binding.ViewPagerContentBinding;
 
 /**
@@ -46,13 +50,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         } else if (layoutId == R.layout.fragment_video_to_audio
                 || layoutId == R.layout.fragment_browse_audio_cutter
                 || layoutId == R.layout.fragment_browse_video_cutter) {
-            return new app.binding.VideoToAudioBinding(component, view);
+            return new VideoToAudioBinding(component, view);
         } else if (layoutId == R.layout.browse_media_item) {
-            return new app.binding.AudioItemBinding(component, view);
+            return new AudioItemBinding(component, view);
         } else if (layoutId == R.layout.browse_audio_item) {
-            return new app.binding.AudioPickerBinding(component, view);
+            return new AudioPickerBinding(component, view);
         } else if (layoutId == R.layout.browse_video_item) {
-            return new app.binding.CutVideoBinding(component, view);
+            return new CutVideoBinding(component, view);
         }
         return null;
     }
