@@ -166,13 +166,13 @@ public class AudioPickerBinding extends AbstractAudioPickerBinding implements ap
         // audio
         com.zalvavio.videotomp3converter.picker.Audio audio = mAudio;
         // DurationFormatter.formatAmount(audio.duration)
-        String audioDurationJavaLangObjectNullDurationFormatterFormatAmountAudioDuration = null;
+        String formattedAmount = null;
         // audio.dateAdded
         long audioDateAdded = 0L;
         // DurationFormatter.formatDate(audio.dateAdded)
-        String audioDateAddedJavaLangObjectNullDurationFormatterFormatDateAudioDateAdded = null;
+        String formattedDate = null;
         // titleText.resources.getString(R.string.audio_picker_info, DurationFormatter.formatDate(audio.dateAdded), DurationFormatter.formatAmount(audio.duration))
-        java.lang.String audioJavaLangObjectNullTitleTextResourcesGetStringR_string_audio_picker_infoDurationFormatterFormatDateAudioDateAddedDurationFormatterFormatAmountAudioDuration = null;
+        java.lang.String audioPickerInfo = null;
 
         if((dirtyFlags & 0xaL) != 0) {
 
@@ -188,12 +188,12 @@ public class AudioPickerBinding extends AbstractAudioPickerBinding implements ap
                 }
 
                 // read DurationFormatter.formatAmount(audio.duration)
-                audioDurationJavaLangObjectNullDurationFormatterFormatAmountAudioDuration = DurationFormatter.formatAmount(audioDuration);
+                formattedAmount = DurationFormatter.formatAmount(audioDuration);
                 // read DurationFormatter.formatDate(audio.dateAdded)
-                audioDateAddedJavaLangObjectNullDurationFormatterFormatDateAudioDateAdded = DurationFormatter.formatDate(audioDateAdded);
+                formattedDate = DurationFormatter.formatDate(audioDateAdded);
 
             // read titleText.resources.getString(R.string.audio_picker_info, DurationFormatter.formatDate(audio.dateAdded), DurationFormatter.formatAmount(audio.duration))
-            audioJavaLangObjectNullTitleTextResourcesGetStringR_string_audio_picker_infoDurationFormatterFormatDateAudioDateAddedDurationFormatterFormatAmountAudioDuration = titleText.getResources().getString(R.string.audio_picker_info, audioDateAddedJavaLangObjectNullDurationFormatterFormatDateAudioDateAdded, audioDurationJavaLangObjectNullDurationFormatterFormatAmountAudioDuration);
+            audioPickerInfo = titleText.getResources().getString(R.string.audio_picker_info, formattedDate, formattedAmount);
 
         }
         if ((dirtyFlags & 0x8L) != 0) {
@@ -208,7 +208,7 @@ public class AudioPickerBinding extends AbstractAudioPickerBinding implements ap
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoText, audioGetSizeText);
             // audio_picker_info receives the formatted date first and the formatted duration
             // second. Swapping the arguments swaps their places in the title.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, audioJavaLangObjectNullTitleTextResourcesGetStringR_string_audio_picker_infoDurationFormatterFormatDateAudioDateAddedDurationFormatterFormatAmountAudioDuration);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, audioPickerInfo);
         }
     }
     // dirty flag

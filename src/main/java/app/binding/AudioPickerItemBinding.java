@@ -126,13 +126,13 @@ public class AudioPickerItemBinding extends AbstractAudioItemBinding implements 
         // audio
         com.zalvavio.videotomp3converter.picker.Audio audio = mAudio;
         // DurationFormatter.formatAmount(audio.duration)
-        String audioDurationJavaLangObjectNullDurationFormatterFormatAmountAudioDuration = null;
+        String formattedAmount = null;
         // audio.dateAdded
         long audioDateAdded = 0L;
         // DurationFormatter.formatDate(audio.dateAdded)
-        String audioDateAddedJavaLangObjectNullDurationFormatterFormatDateAudioDateAdded = null;
+        String formattedDate = null;
         // titleText.resources.getString(R.string.audio_picker_info, DurationFormatter.formatDate(audio.dateAdded), DurationFormatter.formatAmount(audio.duration))
-        java.lang.String audioJavaLangObjectNullTitleTextResourcesGetStringR_string_audio_picker_infoDurationFormatterFormatDateAudioDateAddedDurationFormatterFormatAmountAudioDuration = null;
+        java.lang.String audioPickerInfo = null;
 
         if((dirtyFlags & 0xaL) != 0) {
 
@@ -148,12 +148,12 @@ public class AudioPickerItemBinding extends AbstractAudioItemBinding implements 
                 }
 
                 // read DurationFormatter.formatAmount(audio.duration)
-                audioDurationJavaLangObjectNullDurationFormatterFormatAmountAudioDuration = DurationFormatter.formatAmount(audioDuration);
+                formattedAmount = DurationFormatter.formatAmount(audioDuration);
                 // read DurationFormatter.formatDate(audio.dateAdded)
-                audioDateAddedJavaLangObjectNullDurationFormatterFormatDateAudioDateAdded = DurationFormatter.formatDate(audioDateAdded);
+                formattedDate = DurationFormatter.formatDate(audioDateAdded);
 
             // read titleText.resources.getString(R.string.audio_picker_info, DurationFormatter.formatDate(audio.dateAdded), DurationFormatter.formatAmount(audio.duration))
-            audioJavaLangObjectNullTitleTextResourcesGetStringR_string_audio_picker_infoDurationFormatterFormatDateAudioDateAddedDurationFormatterFormatAmountAudioDuration = titleText.getResources().getString(R.string.audio_picker_info, audioDateAddedJavaLangObjectNullDurationFormatterFormatDateAudioDateAdded, audioDurationJavaLangObjectNullDurationFormatterFormatAmountAudioDuration);
+            audioPickerInfo = titleText.getResources().getString(R.string.audio_picker_info, formattedDate, formattedAmount);
 
         }
         if ((dirtyFlags & 0x8L) != 0) {
@@ -167,7 +167,7 @@ public class AudioPickerItemBinding extends AbstractAudioItemBinding implements 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoText, audioGetSizeText);
             // audio_picker_info receives the formatted date first and the formatted duration
             // second. Swapping the arguments swaps their places in the title.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, audioJavaLangObjectNullTitleTextResourcesGetStringR_string_audio_picker_infoDurationFormatterFormatDateAudioDateAddedDurationFormatterFormatAmountAudioDuration);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, audioPickerInfo);
         }
     }
     // dirty flag

@@ -162,13 +162,13 @@ public class CutVideoBinding extends AbstractCutVideoBinding implements app.bind
         // cutVideo != null
         boolean cutVideoJavaLangObjectNull = false;
         // DurationFormatter.formatAmount(cutVideo.getFileSize())
-        String cutVideoJavaLangObjectNullDurationFormatterFormatAmountCutVideoGetFileSize = null;
+        String formattedAmount = null;
         // cutVideo
         app.mediadb.CutVideo cutVideo = mCutVideo;
         // cutVideo.getDisplayName()
         String cutVideoGetDisplayName = null;
         // durationText.resources.getString(R.string.cut_video_info, DurationFormatter.formatAmount(cutVideo.getFileSize()))
-        java.lang.String textViewContextJavaLangObjectNullGetStringR_string_cut_video_infoDurationFormatterFormatAmountCutVideoGetFileSize = null;
+        java.lang.String cutVideoInfo = null;
 
         if((dirtyFlags & 0x9L) != 0) {
 
@@ -185,10 +185,10 @@ public class CutVideoBinding extends AbstractCutVideoBinding implements app.bind
                 }
 
                 // read DurationFormatter.formatAmount(cutVideo.getFileSize())
-                cutVideoJavaLangObjectNullDurationFormatterFormatAmountCutVideoGetFileSize = DurationFormatter.formatAmount(cutVideoGetFileSize);
+                formattedAmount = DurationFormatter.formatAmount(cutVideoGetFileSize);
 
             // read durationText.resources.getString(R.string.cut_video_info, DurationFormatter.formatAmount(cutVideo.getFileSize()))
-            textViewContextJavaLangObjectNullGetStringR_string_cut_video_infoDurationFormatterFormatAmountCutVideoGetFileSize = durationText.getResources().getString(R.string.cut_video_info, cutVideoJavaLangObjectNullDurationFormatterFormatAmountCutVideoGetFileSize);
+            cutVideoInfo = durationText.getResources().getString(R.string.cut_video_info, formattedAmount);
 
         }
         if ((dirtyFlags & 0x8L) != 0) {
@@ -201,7 +201,7 @@ public class CutVideoBinding extends AbstractCutVideoBinding implements app.bind
 
             // durationText shows cut_video_info with the formatted getFileSize() value as its only
             // argument.
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, textViewContextJavaLangObjectNullGetStringR_string_cut_video_infoDurationFormatterFormatAmountCutVideoGetFileSize);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, cutVideoInfo);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, cutVideoGetDisplayName);
         }
     }

@@ -128,9 +128,9 @@ public class VideoItemBinding extends VideoItemBaseBinding implements app.bindin
         // video.dateAdded
         long videoDateAdded = 0L;
         // DurationFormatter.formatAmount(video.duration)
-        String videoDurationJavaLangObjectNullDurationFormatterFormatAmountVideoDuration = null;
+        String formattedAmount = null;
         // DurationFormatter.formatDate(video.dateAdded)
-        String videoDateAddedJavaLangObjectNullDurationFormatterFormatDateVideoDateAdded = null;
+        String formattedDate = null;
 
         if((dirtyFlags & 0x5L) != 0) {
             // With a null video both values stay 0 and are still formatted, so the texts get the
@@ -141,8 +141,8 @@ public class VideoItemBinding extends VideoItemBaseBinding implements app.bindin
                 videoDateAdded = video.dateAdded;
             }
 
-            videoDurationJavaLangObjectNullDurationFormatterFormatAmountVideoDuration = DurationFormatter.formatAmount(videoDuration);
-            videoDateAddedJavaLangObjectNullDurationFormatterFormatDateVideoDateAdded = DurationFormatter.formatDate(videoDateAdded);
+            formattedAmount = DurationFormatter.formatAmount(videoDuration);
+            formattedDate = DurationFormatter.formatDate(videoDateAdded);
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
@@ -152,8 +152,8 @@ public class VideoItemBinding extends VideoItemBaseBinding implements app.bindin
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, videoDateAddedJavaLangObjectNullDurationFormatterFormatDateVideoDateAdded);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, videoDurationJavaLangObjectNullDurationFormatterFormatAmountVideoDuration);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.durationText, formattedDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, formattedAmount);
         }
     }
     // dirty flag
