@@ -35,20 +35,19 @@ public abstract class AudioCutterBaseBinding extends ViewDataBinding {
     public final TextView startTimeText;
 
     /**
-     * adView, filenameLabel, playerSection and selectTitle are not stored. endTime becomes
-     * cutterDuration, while end becomes endTimeText.
+     * adView, filenameLabel, playerSection and selectTitle are not stored.
      */
     protected AudioCutterBaseBinding(
             Object _bindingComponent,
             View _root,
             int _localFieldCount,
             AdView adView,
-            AppCompatTextView artist, TextView endTime, TextView duration, AppCompatImageView playBtn, SeekBar seeker, TextView timeCode, AppCompatTextView title,
-            ImageView backBtn, TextView cutBtn, TextView end, TextView extension,
+            AppCompatTextView artist, TextView cutterDuration, TextView duration, AppCompatImageView playBtn, SeekBar seeker, TextView timeCode, AppCompatTextView title,
+            ImageView backBtn, TextView cutBtn, TextView endTime, TextView extension,
             TextView filenameLabel, EditText outputName, RelativeLayout playerSection, RangeSeekBar rangeBar, TextView selectTitle, TextView start) {
         super(_bindingComponent, _root, _localFieldCount);
         this.artistText = artist;
-        this.cutterDuration = endTime;
+        this.cutterDuration = cutterDuration;
         this.durationText = duration;
         this.playButton = playBtn;
         this.audioSeeker = seeker;
@@ -56,7 +55,7 @@ public abstract class AudioCutterBaseBinding extends ViewDataBinding {
         this.titleText = title;
         this.backButton = backBtn;
         this.cutterButton = cutBtn;
-        this.endTimeText = end;
+        this.endTimeText = endTime;
         this.extensionText = extension;
         this.outputFilename = outputName;
         this.rangeSeekBar = rangeBar;

@@ -29,14 +29,13 @@ public abstract class AudioItemBaseBinding extends ViewDataBinding {
     protected AudioPlayListener playListener;
 
     /**
-     * The names do not match the fields: durationText is stored as titleText and nameText as
-     * artistText. The first image view is not kept.
+     * The thumbnail view is not kept.
      */
-    protected AudioItemBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageView appCompatImageView2, android.widget.LinearLayout playLayout, TextView durationText, AppCompatImageView menuButton, TextView nameText) {
+    protected AudioItemBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, AppCompatImageView thumbnailView, android.widget.LinearLayout playLayout, TextView titleText, AppCompatImageView menuButton, TextView artistText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleText = durationText;
+        this.titleText = titleText;
         this.menuButton = menuButton;
-        this.artistText = nameText;
+        this.artistText = artistText;
         this.playLayout = playLayout;
     }
 

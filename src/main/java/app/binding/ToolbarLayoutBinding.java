@@ -16,11 +16,9 @@ public abstract class ToolbarLayoutBinding extends ViewDataBinding {
      * The layout and text arguments are accepted but not kept. Only the two image views become
      * fields.
      */
-    protected ToolbarLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, RelativeLayout relativeLayout, TextView textView, ImageView imageView, ImageView imageView2) {
+    protected ToolbarLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount, RelativeLayout toolbarLayout, TextView toolbarText, ImageView backButton, ImageView confirmButton) {
         super(_bindingComponent, _root, _localFieldCount);
-        // The last argument is the confirm button and the one before it is the back button, so
-        // callers must keep this order.
-        this.confirmButton = imageView2;
-        this.backButton = imageView;
+        this.confirmButton = confirmButton;
+        this.backButton = backButton;
     }
 }

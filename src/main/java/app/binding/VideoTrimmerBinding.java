@@ -47,23 +47,23 @@ public abstract class VideoTrimmerBinding extends ViewDataBinding {
     /**
      * adView and adLayout are not stored. The field names are the ones VMVideoCutterActivity reads.
      */
-    protected VideoTrimmerBinding(Object _bindingComponent, View _root, int _localFieldCount, com.google.android.gms.ads.AdView adView, android.widget.RelativeLayout adLayout, AppCompatImageView appCompatImageView2, TextView titleText, TextView textView, android.view.View topBar, View bottomBar, View handleStart, View handleEnd, TextView timeTextView, android.widget.LinearLayout controlLayout, FrameLayout videoContent, TextView cuttingProgress, android.widget.LinearLayout cutTrimLayout, VideoTrimmerView trimmerContainer, app.binding.ToolbarLayoutBinding _toolbarLayout, com.google.android.exoplayer2.ui.StyledPlayerView playerView) {
+    protected VideoTrimmerBinding(Object _bindingComponent, View _root, int _localFieldCount, com.google.android.gms.ads.AdView adView, android.widget.RelativeLayout adLayout, AppCompatImageView playIcon, TextView startTimeText, TextView durationText, android.view.View startDecreaseBtn, View startIncreaseBtn, View endDecreaseBtn, View endIncreaseBtn, TextView endTimeText, android.widget.LinearLayout endButtonsLayout, FrameLayout playButton, TextView currentTimeText, android.widget.LinearLayout startButtonsLayout, VideoTrimmerView videoTrimmer, app.binding.ToolbarLayoutBinding toolbar, com.google.android.exoplayer2.ui.StyledPlayerView playerView) {
         super(_bindingComponent, _root, _localFieldCount);
 
-        this.playIcon = appCompatImageView2;
-        this.startTimeText = titleText;
-        this.durationText = textView;
-        this.startDecreaseBtn = topBar;
-        this.startIncreaseBtn = bottomBar;
-        this.endDecreaseBtn = handleStart;
-        this.endIncreaseBtn = handleEnd;
-        this.endTimeText = timeTextView;
-        this.endButtonsLayout = controlLayout;
-        this.playButton = videoContent;
-        this.currentTimeText = cuttingProgress;
-        this.startButtonsLayout = cutTrimLayout;
-        this.videoTrimmer = trimmerContainer;
-        this.toolbar = _toolbarLayout;
+        this.playIcon = playIcon;
+        this.startTimeText = startTimeText;
+        this.durationText = durationText;
+        this.startDecreaseBtn = startDecreaseBtn;
+        this.startIncreaseBtn = startIncreaseBtn;
+        this.endDecreaseBtn = endDecreaseBtn;
+        this.endIncreaseBtn = endIncreaseBtn;
+        this.endTimeText = endTimeText;
+        this.endButtonsLayout = endButtonsLayout;
+        this.playButton = playButton;
+        this.currentTimeText = currentTimeText;
+        this.startButtonsLayout = startButtonsLayout;
+        this.videoTrimmer = videoTrimmer;
+        this.toolbar = toolbar;
         this.playerView = playerView;
     }
 }
