@@ -30,7 +30,7 @@ public class AudioPickerContentBinding extends AudioPickerBaseBinding {
         mViewsWithIds.put(R.id.empty_store_text, 7);
     }
     private final android.widget.LinearLayout mRoot;
-    private final android.widget.FrameLayout mRoot1;
+    private final android.widget.FrameLayout emptyFrame;
     private long dirtyFlags = -1L;
 
     public AudioPickerContentBinding(DataBindingComponent bindingComponent, View root) {
@@ -46,8 +46,8 @@ public class AudioPickerContentBinding extends AudioPickerBaseBinding {
         this.emptyStoreText.setTag(null);
         this.mRoot = (android.widget.LinearLayout) bindings[0];
         this.mRoot.setTag(null);
-        this.mRoot1 = (android.widget.FrameLayout) bindings[2];
-        this.mRoot1.setTag(null);
+        this.emptyFrame = (android.widget.FrameLayout) bindings[2];
+        this.emptyFrame.setTag(null);
         this.titleText.setTag(null);
         this.setContainedBinding(toolbarLayout);
         this.setRootTag(_root);
@@ -158,7 +158,7 @@ public class AudioPickerContentBinding extends AudioPickerBaseBinding {
         // 0x14, so the search view and title keep their visibility.
         if (visibilityMask != 0L) {
             BindingAdapters.bindVisibility(this.audioList, audioListVisible);
-            BindingAdapters.bindVisibility(this.mRoot1, frameVisible);
+            BindingAdapters.bindVisibility(this.emptyFrame, frameVisible);
         }
         if ((dirtyFlags & 0x14L) != 0L) {
             BindingAdapters.bindVisibility(this.searchView, selectionMode);
