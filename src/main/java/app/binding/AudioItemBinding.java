@@ -95,7 +95,7 @@ public class AudioItemBinding extends AudioItemBaseBinding implements ClickHandl
             case 1: {
                 Media audioItem = this.audioItem;
                 AudioPlayListener playListener = this.playListener;
-                boolean hasListener = (playListener != null ? 1 : 0) != 0;
+                boolean hasListener = playListener != null;
                 if (hasListener) {
                     playListener.onMediaSelected(audioItem);
                 }
@@ -104,7 +104,7 @@ public class AudioItemBinding extends AudioItemBaseBinding implements ClickHandl
             case 2: {
                 AudioMenuListener menuListener = this.menuListener;
                 Media audioItem = this.audioItem;
-                boolean hasListener = (menuListener != null ? 1 : 0) != 0;
+                boolean hasListener = menuListener != null;
                 if (hasListener) {
                     menuListener.onMediaMenu(audioItem, view);
                 }
