@@ -108,7 +108,6 @@ public class AudioPickerBinding extends AbstractAudioPickerBinding implements ap
 
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
-        // A sourceId other than 1 or 2 matches no case and is ignored.
         switch(sourceId) {
             case 1: {
                 // localize variables for thread safety
@@ -140,8 +139,6 @@ public class AudioPickerBinding extends AbstractAudioPickerBinding implements ap
                 actionListenerJavaLangObjectNull = (actionListener) != (null);
                 if (actionListenerJavaLangObjectNull) {
 
-                    // callbackArg_0 is the clicked view, here the menu button. It is handed over
-                    // together with the Audio.
                     actionListener.onAudioItemClick(audio, callbackArg_0);
                 }
                 break;
@@ -206,8 +203,6 @@ public class AudioPickerBinding extends AbstractAudioPickerBinding implements ap
         if ((dirtyFlags & 0xaL) != 0) {
 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoText, audioGetSizeText);
-            // audio_picker_info receives the formatted date first and the formatted duration
-            // second. Swapping the arguments swaps their places in the title.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, audioPickerInfo);
         }
     }

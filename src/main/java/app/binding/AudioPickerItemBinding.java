@@ -165,8 +165,6 @@ public class AudioPickerItemBinding extends AbstractAudioItemBinding implements 
         if ((dirtyFlags & 0xaL) != 0) {
 
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.infoText, audioGetSizeText);
-            // audio_picker_info receives the formatted date first and the formatted duration
-            // second. Swapping the arguments swaps their places in the title.
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, audioPickerInfo);
         }
     }

@@ -26,9 +26,6 @@ public class ConfirmToolbarBinding extends ToolbarLayoutBinding {
         sViewsWithIds.put(R.id.toolbar_confirm_btn, 4);
     }
 
-    /**
-     * -1 sets every bit, so the binding counts as dirty until the first pass clears it.
-     */
     private long dirtyFlags = -1L;
 
     private final android.widget.RelativeLayout mRoot;

@@ -47,7 +47,6 @@ public class CutVideoBinding extends AbstractCutVideoBinding implements app.bind
         this.itemRoot.setTag(null);
         this.durationText.setTag(null);
         this.menuButton.setTag(null);
-        // Clears the tags that mapBindings used to locate these views.
         this.nameText.setTag(null);
         setRootTag(root);
         // listeners
@@ -138,8 +137,6 @@ public class CutVideoBinding extends AbstractCutVideoBinding implements app.bind
                 actionListenerJavaLangObjectNull = (actionListener) != (null);
                 if (actionListenerJavaLangObjectNull) {
 
-                    // callbackArg_0 is the clicked menu button, handed over together with the
-                    // CutVideo.
                     actionListener.onVideoMenuRequested(cutVideo, callbackArg_0);
                 }
                 break;
