@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 
 import app.appearance.ShapedDrawable;
 
-import app.graphics.TintableDrawable;
+import androidx.core.graphics.drawable.TintAwareDrawable;
 
 import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.shape.ShapeAppearanceModel;
@@ -17,7 +17,7 @@ import com.google.android.material.shape.ShapeAppearanceModel;
 /**
  * A Drawable that uses {@link MaterialShapeDrawable} to draw itself.
  */
-public class StatefulShapeDrawable extends Drawable implements ShapedDrawable, TintableDrawable {
+public class StatefulShapeDrawable extends Drawable implements ShapedDrawable, TintAwareDrawable {
 
   /**
    * Shared state behind this drawable. Copies made from it get their own shape, so changing
