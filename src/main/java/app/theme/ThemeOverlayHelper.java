@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import res.Attrs;
+import com.zalvavio.videotomp3converter.R;
 
 import view.ThemeContextWrapper;
 
@@ -63,7 +63,7 @@ public class ThemeOverlayHelper {
     }
 
     static {
-        themeAttrs = new int[]{android.R.attr.theme, Attrs.appTheme};
-        styleAttrs = new int[]{Attrs.themeOverlay};
+        themeAttrs = new int[]{android.R.attr.theme, R.attr.theme};
+        styleAttrs = new int[]{R.attr.materialThemeOverlay};
     }
 }
