@@ -6,7 +6,7 @@ import transport.EventRecord;
 import backends.Backend;
 import backends.BackendRegistry;
 
-import callback.ScheduleCallback;
+import com.google.android.datatransport.TransportScheduleCallback;
 
 import com.google.android.datatransport.runtime.TransportRuntime;
 
@@ -49,7 +49,7 @@ public class EventScheduler implements EventSink {
     }
 
     @Override
-    public void send(EventContext cdtEvent, EventRecord cdtRequest, ScheduleCallback callback) {
+    public void send(EventContext cdtEvent, EventRecord cdtRequest, TransportScheduleCallback callback) {
         executor.execute(
                 () -> {
                     try {

@@ -1,6 +1,6 @@
 package app.scheduling;
 
-import callback.ScheduleCallback;
+import com.google.android.datatransport.TransportScheduleCallback;
 
 import transport.EventContext;
 import transport.EventRecord;
@@ -9,5 +9,5 @@ import transport.EventRecord;
  * Accepts events for a backend; the outcome reaches the caller through the callback.
  */
 public interface EventSink {
-    void send(EventContext event, EventRecord record, ScheduleCallback callback);
+    void send(EventContext event, EventRecord record, TransportScheduleCallback callback);
 }
