@@ -20,7 +20,6 @@ public class FFmpegExecutor {
      */
     public boolean runCommand(Context context, FFmpegCommand command, ExecuteCallback statisticsCb) {
         String[] cmdArray = command.buildArgs();
-        validateArgs(cmdArray);
         try {
             FfmpegRunner.getInstance(context).execute(cmdArray, statisticsCb);
         } catch (FfmpegException e) {
@@ -28,9 +27,6 @@ public class FFmpegExecutor {
             return false;
         }
         return true;
-    }
-
-    private void validateArgs(String[] cmdArray) {
     }
 
     /**

@@ -71,19 +71,10 @@ public class VideoToAudioFragment extends Fragment {
     private PopupMenu popupMenu;
 
     @Override
-    public void onResume() {super.onResume();
-    }
-
-    @Override
-    public void onStart() {super.onStart();
-    }
-
-    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         adapter = new VideoToAudioAdapter(onVideoSelect,onVideoMenu);
         binding.recyclerView.setAdapter(adapter);
-        onAdapterReady();
         initViewModel();
     }
     @Override
@@ -91,9 +82,6 @@ public class VideoToAudioFragment extends Fragment {
     View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater,R.layout.fragment_video_to_audio, container, false);
         return binding.getRoot();
-    }
-
-    private void onAdapterReady() {
     }
 
     private void initViewModel() {
