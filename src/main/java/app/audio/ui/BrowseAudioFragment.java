@@ -88,11 +88,11 @@ public class BrowseAudioFragment extends Fragment {
         // the adapter.
         model.getItems().observe(getViewLifecycleOwner(), new Observer<List<Audio>>() {
             @Override
-            public void onChanged(List<Audio> pg_audios) {
-                if (pg_audios != null){
+            public void onChanged(List<Audio> audios) {
+                if (audios != null){
                     binding.setIsEmpty(false);
-                    binding.setHasItems(!pg_audios.isEmpty());
-                    adapter.submitList(pg_audios);
+                    binding.setHasItems(!audios.isEmpty());
+                    adapter.submitList(audios);
                 }
                 else {
                     binding.setIsEmpty(true);

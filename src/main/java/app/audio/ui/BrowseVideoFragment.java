@@ -85,11 +85,11 @@ public class BrowseVideoFragment extends Fragment {
      * A null list switches to the empty state. Any non-null list, even an empty one, goes to the
      * adapter.
      */
-    private void onVideosLoaded(List<CutVideo> pg_videos) {
-        if (pg_videos != null) {
+    private void onVideosLoaded(List<CutVideo> videos) {
+        if (videos != null) {
             binding.setIsEmpty(false);
-            binding.setHasItems(!pg_videos.isEmpty());
-            adapter.submitList(pg_videos);
+            binding.setHasItems(!videos.isEmpty());
+            adapter.submitList(videos);
         } else {
             binding.setIsEmpty(true);
         }

@@ -94,11 +94,11 @@ public class VideoToAudioFragment extends Fragment {
         // submitted to the adapter.
         model.getItems().observe(getViewLifecycleOwner(), new Observer<List<Media>>() {
             @Override
-            public void onChanged(List<Media> pg_videos) {
-                if (pg_videos != null){
+            public void onChanged(List<Media> mediaList) {
+                if (mediaList != null){
                     binding.setIsEmpty(false);
-                    binding.setHasItems(!pg_videos.isEmpty());
-                    adapter.submitList(pg_videos);
+                    binding.setHasItems(!mediaList.isEmpty());
+                    adapter.submitList(mediaList);
                 }
                 else {
                     binding.setIsEmpty(true);
