@@ -49,24 +49,24 @@ public class EventScheduler implements EventSink {
     }
 
     @Override
-    public void send(EventContext cdtEvent, EventRecord cdtRequest, TransportScheduleCallback callback) {
+    public void send(EventContext event, EventRecord record, TransportScheduleCallback callback) {
         executor.execute(
                 () -> {
                     try {
-                        Backend backend = backends.get(cdtEvent.getBackendName());
+                        Backend backend = backends.get(event.getBackendName());
                         // An unregistered backend name is reported to the callback as
                         // IllegalArgumentException, and nothing is persisted or scheduled.
                         if (backend == null) {
-                            String errorMsg = String.format("Transport backend '%s' is not registered", cdtEvent.getBackendName());
+                            String errorMsg = String.format("Transport backend '%s' is not registered", event.getBackendName());
                             logger.warning(errorMsg);
                             callback.onSchedule(new IllegalArgumentException(errorMsg));
                             return;
                         }
-                        EventRecord cdtRequestx = backend.decorate(cdtRequest);
+                        EventRecord decoratedRecord = backend.decorate(record);
 
                         // Persisting and scheduling run together inside the guard's critical
                         // section, with the request as decorated by the backend.
-                        synchronizer.runCriticalSection(() -> persistAndSchedule(cdtEvent, cdtRequestx));
+                        synchronizer.runCriticalSection(() -> persistAndSchedule(event, decoratedRecord));
 
                         // A null argument signals success; an exception from decorate, persist or
                         // schedule goes to the callback instead.
@@ -79,10 +79,10 @@ public class EventScheduler implements EventSink {
                 });
     }
 
-    private Object persistAndSchedule(EventContext cdtEvent, EventRecord cdtRequest) {
+    private Object persistAndSchedule(EventContext event, EventRecord record) {
         // The event is stored before it is scheduled.
-        eventStore.persist(cdtEvent, cdtRequest);
-        scheduler.schedule(cdtEvent, 1);
+        eventStore.persist(event, record);
+        scheduler.schedule(event, 1);
         return null;
     }
 }
