@@ -33,9 +33,9 @@ public class ThemeOverlayHelper {
      * resource. Returns 0 if none supplies it.
      */
     private static int getStyleResourceId(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        TypedArray tintA = context.obtainStyledAttributes(attrs, styleAttrs, defStyleAttr, defStyleRes);
-        int styleId = tintA.getResourceId(0, 0);
-        tintA.recycle();
+        TypedArray a = context.obtainStyledAttributes(attrs, styleAttrs, defStyleAttr, defStyleRes);
+        int styleId = a.getResourceId(0, 0);
+        a.recycle();
         return styleId;
     }
 
@@ -45,8 +45,7 @@ public class ThemeOverlayHelper {
      */
     public static Context wrapWithStyle(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         int themeId = getStyleResourceId(context, attrs, defStyleAttr, defStyleRes);
-        boolean t = context instanceof ThemeContextWrapper;
-        boolean alreadyWrapped = t && ((ThemeContextWrapper)context).getThemeResourceId() == themeId;
+        boolean alreadyWrapped = context instanceof ThemeContextWrapper && ((ThemeContextWrapper)context).getThemeResourceId() == themeId;
         if (themeId != 0 && !alreadyWrapped) {
             Context wrappedContext = new ThemeContextWrapper(context, themeId);
             int overlayThemeId = getThemeResourceId(context, attrs);
