@@ -52,10 +52,6 @@ public class CutVideoCommand extends FFmpegCommand {
     }
 
     private String getCodecName(int code) {
-        String name;
-
-        name = "mpeg4";
-
-        return name;
+        return "mpeg4";
     }
 }
