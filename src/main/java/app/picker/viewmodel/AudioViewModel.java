@@ -107,7 +107,6 @@ public class AudioViewModel extends ViewModel {
             Uri externalUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             Uri internalUri = MediaStore.Audio.Media.INTERNAL_CONTENT_URI;
 
-            Cursor c;
             ArrayList<String> args = new ArrayList<>();
             StringBuilder likeBuilder = new StringBuilder();
             likeBuilder.append("(");
@@ -153,8 +152,7 @@ public class AudioViewModel extends ViewModel {
             // internal rows follow all external rows.
             Cursor cExt = contentResolver.query(externalUri, EXTERNAL_PROJECTION, likeBuilder.toString(), whereArgs, "title_key");
             Cursor cInt = contentResolver.query(internalUri, INTERNAL_PROJECTION, likeBuilder.toString(), whereArgs, "title_key");
-            c = new MergeCursor(new Cursor[]{cExt, cInt});
-            return c;
+            return new MergeCursor(new Cursor[]{cExt, cInt});
         }
 
         @Override

@@ -105,7 +105,6 @@ public class VideoViewModel extends ViewModel {
             Uri externalUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             Uri internalUri = MediaStore.Video.Media.INTERNAL_CONTENT_URI;
 
-            Cursor c;
             ArrayList<String> args = new ArrayList<>();
             StringBuilder likeBuilder = new StringBuilder();
             likeBuilder.append("(");
@@ -152,8 +151,7 @@ public class VideoViewModel extends ViewModel {
             // internal rows follow all external rows.
             Cursor cExt = contentResolver.query(externalUri, EXTERNAL_PROJECTION, likeBuilder.toString(), whereArgs, "title");
             Cursor cInt = contentResolver.query(internalUri, INTERNAL_PROJECTION, likeBuilder.toString(), whereArgs, "title");
-            c = new MergeCursor(new Cursor[]{cExt, cInt});
-            return c;
+            return new MergeCursor(new Cursor[]{cExt, cInt});
         }
 
         @Override
