@@ -22,13 +22,13 @@ public final class JobInfoSchedulerFactory implements InstanceFactory<com.google
         return new JobInfoSchedulerFactory(configProvider);
     }
 
-    public static com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig provideJobInfoScheduler(SchedulingConfig config) {
+    public static com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig provideSchedulerConfig(SchedulingConfig config) {
         // A null result from the module is rejected here with this message, not passed on.
-        return Checks.checkNotNull(JobInfoSchedulerModule.jobInfoScheduler(config), "Cannot return null from a non-@Nullable @Provides method");
+        return Checks.checkNotNull(JobInfoSchedulerModule.schedulerConfig(config), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
     public com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig get() {
-        return provideJobInfoScheduler(configProvider.get());
+        return provideSchedulerConfig(configProvider.get());
     }
 }

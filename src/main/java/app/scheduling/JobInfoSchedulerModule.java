@@ -11,7 +11,7 @@ public final class JobInfoSchedulerModule {
     /**
      * The default upload delays and job constraints, measured against the given clock.
      */
-    static SchedulerConfig jobInfoScheduler(SchedulingConfig config) {
+    static SchedulerConfig schedulerConfig(SchedulingConfig config) {
         return SchedulerConfig.getDefault(config);
     }
 }

@@ -20,17 +20,17 @@ import work.UploadScheduler;
 public final class SchedulerFactory implements InstanceFactory<UploadScheduler> {
     private final InstanceProvider<Context> contextProvider;
     private final InstanceProvider<EventStorage> eventStoreProvider;
-    private final InstanceProvider<com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig> jobInfoSchedulerProvider;
+    private final InstanceProvider<com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig> schedulerConfigProvider;
     private final InstanceProvider<SchedulingConfig> configProvider;
 
     public SchedulerFactory(
             InstanceProvider<Context> contextProvider,
             InstanceProvider<EventStorage> eventStoreProvider,
-            InstanceProvider<com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig> jobInfoSchedulerProvider,
+            InstanceProvider<com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig> schedulerConfigProvider,
             InstanceProvider<SchedulingConfig> configProvider) {
         this.contextProvider = contextProvider;
         this.eventStoreProvider = eventStoreProvider;
-        this.jobInfoSchedulerProvider = jobInfoSchedulerProvider;
+        this.schedulerConfigProvider = schedulerConfigProvider;
         this.configProvider = configProvider;
     }
 
@@ -40,12 +40,12 @@ public final class SchedulerFactory implements InstanceFactory<UploadScheduler> 
     public static SchedulerFactory create(
             InstanceProvider<Context> contextProvider,
             InstanceProvider<EventStorage> eventStoreProvider,
-            InstanceProvider<com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig> jobInfoSchedulerProvider,
+            InstanceProvider<com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig> schedulerConfigProvider,
             InstanceProvider<SchedulingConfig> configProvider) {
         return new SchedulerFactory(
                 contextProvider,
                 eventStoreProvider,
-                jobInfoSchedulerProvider,
+                schedulerConfigProvider,
                 configProvider);
     }
 
@@ -54,9 +54,9 @@ public final class SchedulerFactory implements InstanceFactory<UploadScheduler> 
      */
     public static UploadScheduler provideScheduler(
             Context context, EventStorage eventStore,
-            com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig jobInfoScheduler, SchedulingConfig config) {
+            com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig schedulerConfig, SchedulingConfig config) {
         return Checks.checkNotNull(
-                SchedulerModule.scheduler(context, eventStore, jobInfoScheduler, config),
+                SchedulerModule.scheduler(context, eventStore, schedulerConfig, config),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
@@ -66,7 +66,7 @@ public final class SchedulerFactory implements InstanceFactory<UploadScheduler> 
         return provideScheduler(
                 contextProvider.get(),
                 eventStoreProvider.get(),
-                jobInfoSchedulerProvider.get(),
+                schedulerConfigProvider.get(),
                 configProvider.get());
     }
 }
