@@ -27,20 +27,20 @@ public class StatefulShapeDrawable extends Drawable implements ShapedDrawable, T
 
     MaterialShapeDrawable shape;
     // Whether the shape is drawn; follows the current drawable state.
-    boolean enabled;
+    boolean shouldDraw;
 
     public DrawableState(MaterialShapeDrawable model) {
       shape = model;
       // Starts hidden; the shape is drawn only after a state change that DrawableStates.shouldDraw
       // accepts.
-      enabled = false;
+      shouldDraw = false;
     }
 
     public DrawableState(DrawableState orig) {
       // Builds a separate MaterialShapeDrawable from the original's constant state and mutates it, so
       // neither the instance nor its state is shared.
       shape = (MaterialShapeDrawable) orig.shape.getConstantState().newDrawable().mutate();
-      this.enabled = orig.enabled;
+      this.shouldDraw = orig.shouldDraw;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class StatefulShapeDrawable extends Drawable implements ShapedDrawable, T
 
   @Override
   public void draw(Canvas canvas) {
-    if (state.enabled) {
+    if (state.shouldDraw) {
       state.shape.draw(canvas);
     }
   }
@@ -108,12 +108,12 @@ public class StatefulShapeDrawable extends Drawable implements ShapedDrawable, T
     // The bitwise | makes sure the shape always receives the new state, even when super already
     // reported a change.
     changed = this.state.shape.setState(state) | changed;
-    boolean enabled = DrawableStates.shouldDraw(state);
+    boolean shouldDraw = DrawableStates.shouldDraw(state);
     // A change in visibility alone still returns true so the drawable gets redrawn.
-    if (this.state.enabled == enabled) {
+    if (this.state.shouldDraw == shouldDraw) {
       return changed;
     }
-    this.state.enabled = enabled;
+    this.state.shouldDraw = shouldDraw;
     return true;
   }
 
