@@ -130,7 +130,7 @@ public class LibraryPartsTest {
         Context wrapped = ThemeOverlayHelper.wrapWithStyle(app, Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.theme, "@style/ThemeOverlay.AppCompat.Dark").build(), 0, style);
         assertEquals(R.style.ThemeOverlay_MaterialComponents_BottomAppBar_Primary,
-                ((view.ThemeContextWrapper) wrapped).getThemeResourceId());
+                ((androidx.appcompat.view.ContextThemeWrapper) wrapped).getThemeResId());
         TypedValue value = new TypedValue();
         wrapped.getTheme().resolveAttribute(android.R.attr.colorBackground, value, true);
         assertEquals(app.getColor(R.color.background_material_dark), value.data);

@@ -17,7 +17,7 @@ import com.zalvavio.videotomp3converter.picker.Video;
 
 import app.picker.viewmodel.VideoSelectListener;
 
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.lang.ref.WeakReference;
 import java.util.Collections;
@@ -60,13 +60,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHol
     if (activity == null) {
       return;
     }
-    ImageLoader.with(activity).load(item.getPath()).centerCrop().into(holder.binding.thumbnail);
+    Glide.with(activity).load(item.getPath()).centerCrop().into(holder.binding.thumbnail);
   }
 
   @Override
   public RequestBuilder getPreloadRequestBuilder(Video item) {
     Activity activity = this.activity.get();
-    return ImageLoader.with(activity).load(item.getPath()).centerCrop();
+    return Glide.with(activity).load(item.getPath()).centerCrop();
   }
 
   @Override

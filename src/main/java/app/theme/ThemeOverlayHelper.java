@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.zalvavio.videotomp3converter.R;
 
-import view.ThemeContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public class ThemeOverlayHelper {
     private static final int[] themeAttrs;
@@ -45,9 +45,9 @@ public class ThemeOverlayHelper {
      */
     public static Context wrapWithStyle(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         int themeId = getStyleResourceId(context, attrs, defStyleAttr, defStyleRes);
-        boolean alreadyWrapped = context instanceof ThemeContextWrapper && ((ThemeContextWrapper)context).getThemeResourceId() == themeId;
+        boolean alreadyWrapped = context instanceof ContextThemeWrapper && ((ContextThemeWrapper)context).getThemeResId() == themeId;
         if (themeId != 0 && !alreadyWrapped) {
-            Context wrappedContext = new ThemeContextWrapper(context, themeId);
+            Context wrappedContext = new ContextThemeWrapper(context, themeId);
             int overlayThemeId = getThemeResourceId(context, attrs);
             if (overlayThemeId != 0) {
                 // A theme set on the view is applied over the overlay with force true, so its
