@@ -20,7 +20,18 @@ import app.scheduling.SchedulerFactory;
 import app.shape.StatefulShapeDrawable;
 import app.theme.ThemeOverlayHelper;
 
+import com.google.android.datatransport.Encoding;
 import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.EncodedPayload;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.backends.BackendRequest;
+import com.google.android.datatransport.runtime.backends.BackendResponse;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 import com.google.android.exoplayer2.metadata.Metadata;
 import com.google.android.exoplayer2.metadata.MetadataInputBuffer;
 import com.google.android.exoplayer2.metadata.emsg.EventMessage;
@@ -28,10 +39,9 @@ import com.google.android.material.shape.ShapeAppearanceModel;
 import com.zalvavio.videotomp3converter.R;
 import com.zalvavio.videotomp3converter.TestMedia;
 
-import inject.Checks;
-
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.lang.reflect.Proxy;
 import java.util.*;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -43,24 +53,39 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import transport.EventContext;
-import transport.EventRecord;
-
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPartsTest {
     private final List<String> log = new ArrayList<>();
     private boolean inGuard;
-    private final EventContext ctx = () -> "cct";
-    private final EventRecord raw = new EventRecord() {};
-    private final EventRecord decorated = new EventRecord() {};
+    private final TransportContext ctx = TransportContext.builder().setBackendName("cct").build();
+    private final EventInternal raw = EventInternal.builder().setTransportName("t").setEventMillis(1).setUptimeMillis(2)
+            .setEncodedPayload(new EncodedPayload(Encoding.of("proto"), new byte[0])).build();
+    private final EventInternal decorated = raw.toBuilder().build();
     private Exception result = new Exception("not called");
+
+    /** An EventStore whose only used method, persist, is logged. */
+    private EventStore store() {
+        return (EventStore) Proxy.newProxyInstance(EventStore.class.getClassLoader(), new Class<?>[] {EventStore.class},
+                (p, m, a) -> {
+                    log.add("persist " + ((TransportContext) a[0]).getBackendName() + " " + (a[1] == decorated) + " " + inGuard);
+                    return null;
+                });
+    }
 
     private EventScheduler scheduler(String registered) {
         return EventSchedulerFactory.create(() -> Runnable::run,
-                () -> name -> name.equals(registered) ? r -> r == raw ? decorated : null : null,
-                () -> (c, attempt) -> log.add("schedule " + c.getBackendName() + " " + attempt + " " + inGuard),
-                () -> (c, r) -> log.add("persist " + c.getBackendName() + " " + (r == decorated) + " " + inGuard),
-                () -> new synchronization.SyncGuard() {
+                () -> name -> name.equals(registered) ? new TransportBackend() {
+                    public EventInternal decorate(EventInternal r) { return r == raw ? decorated : null; }
+                    public BackendResponse send(BackendRequest request) { return null; }
+                } : null,
+                () -> new WorkScheduler() {
+                    public void schedule(TransportContext c, int attempt) {
+                        log.add("schedule " + c.getBackendName() + " " + attempt + " " + inGuard);
+                    }
+                    public void schedule(TransportContext c, int attempt, boolean force) { }
+                },
+                this::store,
+                () -> new SynchronizationGuard() {
                     public <T> T runCriticalSection(CriticalSection<T> cs) {
                         inGuard = true;
                         try { return cs.execute(); } finally { inGuard = false; }
@@ -87,13 +112,13 @@ public class LibraryPartsTest {
         JobInfoSchedulerFactory configs = JobInfoSchedulerFactory.create(() -> () -> 5000L);
         assertEquals(100_000L, configs.get().getScheduleDelay(Priority.DEFAULT, 105_000L, 1));
         Context app = RuntimeEnvironment.getApplication();
-        SchedulerFactory.create(() -> app, () -> (c, r) -> { }, configs, () -> () -> 5000L).get().schedule(ctx, 1);
+        SchedulerFactory.create(() -> app, this::store, configs, () -> () -> 5000L).get().schedule(ctx, 1);
         JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs().get(0);
         assertEquals("cct".hashCode(), job.getId());
         assertEquals("cct", job.getExtras().getString("backendName"));
         assertEquals(30_000L, job.getMinLatencyMillis());
         try {
-            Checks.checkNotNull(null, "no null here");
+            Preconditions.checkNotNull(null, "no null here");
             fail();
         } catch (NullPointerException e) {
             assertEquals("no null here", e.getMessage());

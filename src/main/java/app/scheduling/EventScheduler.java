@@ -1,23 +1,18 @@
 package app.scheduling;
 
-import transport.EventContext;
-import transport.EventRecord;
-
-import backends.Backend;
-import backends.BackendRegistry;
-
 import com.google.android.datatransport.TransportScheduleCallback;
 
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.TransportRuntime;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.backends.TransportBackend;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
-
-import persistence.EventStorage;
-
-import synchronization.SyncGuard;
-
-import work.UploadScheduler;
 
 /**
  * Runs each send on the executor, so send returns at once and the outcome reaches the caller only
@@ -31,16 +26,16 @@ public class EventScheduler implements EventSink {
 
     private final Executor executor;
     private final BackendRegistry backends;
-    private final UploadScheduler scheduler;
-    private final EventStorage eventStore;
-    private final SyncGuard synchronizer;
+    private final WorkScheduler scheduler;
+    private final EventStore eventStore;
+    private final SynchronizationGuard synchronizer;
 
     public EventScheduler(
             Executor executor,
             BackendRegistry backends,
-            UploadScheduler scheduler,
-            EventStorage eventStore,
-            SyncGuard synchronizer) {
+            WorkScheduler scheduler,
+            EventStore eventStore,
+            SynchronizationGuard synchronizer) {
         this.executor = executor;
         this.backends = backends;
         this.scheduler = scheduler;
@@ -49,11 +44,11 @@ public class EventScheduler implements EventSink {
     }
 
     @Override
-    public void send(EventContext event, EventRecord record, TransportScheduleCallback callback) {
+    public void send(TransportContext event, EventInternal record, TransportScheduleCallback callback) {
         executor.execute(
                 () -> {
                     try {
-                        Backend backend = backends.get(event.getBackendName());
+                        TransportBackend backend = backends.get(event.getBackendName());
                         // An unregistered backend name is reported to the callback as
                         // IllegalArgumentException, and nothing is persisted or scheduled.
                         if (backend == null) {
@@ -62,7 +57,7 @@ public class EventScheduler implements EventSink {
                             callback.onSchedule(new IllegalArgumentException(errorMsg));
                             return;
                         }
-                        EventRecord decoratedRecord = backend.decorate(record);
+                        EventInternal decoratedRecord = backend.decorate(record);
 
                         // Persisting and scheduling run together inside the guard's critical
                         // section, with the request as decorated by the backend.
@@ -79,7 +74,7 @@ public class EventScheduler implements EventSink {
                 });
     }
 
-    private Object persistAndSchedule(EventContext event, EventRecord record) {
+    private Object persistAndSchedule(TransportContext event, EventInternal record) {
         // The event is stored before it is scheduled.
         eventStore.persist(event, record);
         scheduler.schedule(event, 1);

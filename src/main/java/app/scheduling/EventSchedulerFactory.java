@@ -1,37 +1,33 @@
 package app.scheduling;
 
-import backends.BackendRegistry;
-
-import inject.InstanceFactory;
+import com.google.android.datatransport.runtime.backends.BackendRegistry;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.concurrent.Executor;
 
-import persistence.EventStorage;
-
-import provider.InstanceProvider;
-
-import synchronization.SyncGuard;
-
-import work.UploadScheduler;
+import javax.inject.Provider;
 
 /**
  * Builds a new EventScheduler on every get(); no instance is cached here.
  */
-public final class EventSchedulerFactory implements InstanceFactory<EventScheduler> {
-    private final InstanceProvider<Executor> executorProvider;
-    private final InstanceProvider<BackendRegistry> backendsProvider;
-    private final InstanceProvider<UploadScheduler> schedulerProvider;
-    private final InstanceProvider<EventStorage> eventStoreProvider;
-    private final InstanceProvider<SyncGuard> synchronizerProvider;
+public final class EventSchedulerFactory implements Factory<EventScheduler> {
+    private final Provider<Executor> executorProvider;
+    private final Provider<BackendRegistry> backendsProvider;
+    private final Provider<WorkScheduler> schedulerProvider;
+    private final Provider<EventStore> eventStoreProvider;
+    private final Provider<SynchronizationGuard> synchronizerProvider;
 
     /**
      * Keeps the providers unresolved, so dependencies are fetched only when get() is called.
      */
-    public EventSchedulerFactory(InstanceProvider<Executor> executorProvider,
-                                 InstanceProvider<BackendRegistry> backendsProvider,
-                                 InstanceProvider<UploadScheduler> schedulerProvider,
-                                 InstanceProvider<EventStorage> eventStoreProvider,
-                                 InstanceProvider<SyncGuard> synchronizerProvider) {
+    public EventSchedulerFactory(Provider<Executor> executorProvider,
+                                 Provider<BackendRegistry> backendsProvider,
+                                 Provider<WorkScheduler> schedulerProvider,
+                                 Provider<EventStore> eventStoreProvider,
+                                 Provider<SynchronizationGuard> synchronizerProvider) {
         this.executorProvider = executorProvider;
         this.backendsProvider = backendsProvider;
         this.schedulerProvider = schedulerProvider;
@@ -42,11 +38,11 @@ public final class EventSchedulerFactory implements InstanceFactory<EventSchedul
     /**
      * Static entry point that only forwards to the constructor.
      */
-    public static EventSchedulerFactory create(InstanceProvider<Executor> executorProvider,
-                                               InstanceProvider<BackendRegistry> backendsProvider,
-                                               InstanceProvider<UploadScheduler> schedulerProvider,
-                                               InstanceProvider<EventStorage> eventStoreProvider,
-                                               InstanceProvider<SyncGuard> synchronizerProvider) {
+    public static EventSchedulerFactory create(Provider<Executor> executorProvider,
+                                               Provider<BackendRegistry> backendsProvider,
+                                               Provider<WorkScheduler> schedulerProvider,
+                                               Provider<EventStore> eventStoreProvider,
+                                               Provider<SynchronizationGuard> synchronizerProvider) {
         return new EventSchedulerFactory(
                 executorProvider,
                 backendsProvider,
@@ -59,7 +55,7 @@ public final class EventSchedulerFactory implements InstanceFactory<EventSchedul
      * Builds directly from resolved dependencies, with no providers involved. Argument order
      * matches EventScheduler's constructor.
      */
-    public static EventScheduler newEventScheduler(Executor executor, BackendRegistry backends, UploadScheduler scheduler, EventStorage eventStore, SyncGuard synchronizer) {
+    public static EventScheduler newEventScheduler(Executor executor, BackendRegistry backends, WorkScheduler scheduler, EventStore eventStore, SynchronizationGuard synchronizer) {
         return new EventScheduler(executor, backends, scheduler, eventStore, synchronizer);
     }
 

@@ -1,13 +1,12 @@
 package app.scheduling;
 
 import com.google.android.datatransport.TransportScheduleCallback;
-
-import transport.EventContext;
-import transport.EventRecord;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * Accepts events for a backend; the outcome reaches the caller through the callback.
  */
 public interface EventSink {
-    void send(EventContext event, EventRecord record, TransportScheduleCallback callback);
+    void send(TransportContext event, EventInternal record, TransportScheduleCallback callback);
 }

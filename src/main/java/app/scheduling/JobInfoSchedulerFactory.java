@@ -1,30 +1,29 @@
 package app.scheduling;
 
-import config.SchedulingConfig;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
+import com.google.android.datatransport.runtime.time.Clock;
 
-import inject.Checks;
-import inject.InstanceFactory;
-
-import provider.InstanceProvider;
+import javax.inject.Provider;
 
 /**
  * Produces the SchedulerConfig from the scheduling config through JobInfoSchedulerModule, calling the module again
  * on every get().
  */
-public final class JobInfoSchedulerFactory implements InstanceFactory<com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig> {
-    private final InstanceProvider<SchedulingConfig> configProvider;
+public final class JobInfoSchedulerFactory implements Factory<com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig> {
+    private final Provider<Clock> configProvider;
 
-    public JobInfoSchedulerFactory(InstanceProvider<SchedulingConfig> configProvider) {
+    public JobInfoSchedulerFactory(Provider<Clock> configProvider) {
         this.configProvider = configProvider;
     }
 
-    public static JobInfoSchedulerFactory create(InstanceProvider<SchedulingConfig> configProvider) {
+    public static JobInfoSchedulerFactory create(Provider<Clock> configProvider) {
         return new JobInfoSchedulerFactory(configProvider);
     }
 
-    public static com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig provideSchedulerConfig(SchedulingConfig config) {
+    public static com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig provideSchedulerConfig(Clock config) {
         // A null result from the module is rejected here with this message, not passed on.
-        return Checks.checkNotNull(JobInfoSchedulerModule.schedulerConfig(config), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(JobInfoSchedulerModule.schedulerConfig(config), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

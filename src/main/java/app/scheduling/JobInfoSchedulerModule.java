@@ -1,8 +1,7 @@
 package app.scheduling;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
-
-import config.SchedulingConfig;
+import com.google.android.datatransport.runtime.time.Clock;
 
 public final class JobInfoSchedulerModule {
     private JobInfoSchedulerModule() {
@@ -11,7 +10,7 @@ public final class JobInfoSchedulerModule {
     /**
      * The default upload delays and job constraints, measured against the given clock.
      */
-    static SchedulerConfig schedulerConfig(SchedulingConfig config) {
+    static SchedulerConfig schedulerConfig(Clock config) {
         return SchedulerConfig.getDefault(config);
     }
 }

@@ -2,32 +2,29 @@ package app.scheduling;
 
 import android.content.Context;
 
-import config.SchedulingConfig;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
+import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
+import com.google.android.datatransport.runtime.time.Clock;
 
-import inject.Checks;
-import inject.InstanceFactory;
-
-import persistence.EventStorage;
-
-import provider.InstanceProvider;
-
-import work.UploadScheduler;
+import javax.inject.Provider;
 
 /**
- * Produces an UploadScheduler through SchedulerModule from context, storage, SchedulerConfig and config. The
+ * Produces a WorkScheduler through SchedulerModule from context, storage, SchedulerConfig and config. The
  * module is called again on every get().
  */
-public final class SchedulerFactory implements InstanceFactory<UploadScheduler> {
-    private final InstanceProvider<Context> contextProvider;
-    private final InstanceProvider<EventStorage> eventStoreProvider;
-    private final InstanceProvider<com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig> schedulerConfigProvider;
-    private final InstanceProvider<SchedulingConfig> configProvider;
+public final class SchedulerFactory implements Factory<WorkScheduler> {
+    private final Provider<Context> contextProvider;
+    private final Provider<EventStore> eventStoreProvider;
+    private final Provider<com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig> schedulerConfigProvider;
+    private final Provider<Clock> configProvider;
 
     public SchedulerFactory(
-            InstanceProvider<Context> contextProvider,
-            InstanceProvider<EventStorage> eventStoreProvider,
-            InstanceProvider<com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig> schedulerConfigProvider,
-            InstanceProvider<SchedulingConfig> configProvider) {
+            Provider<Context> contextProvider,
+            Provider<EventStore> eventStoreProvider,
+            Provider<com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig> schedulerConfigProvider,
+            Provider<Clock> configProvider) {
         this.contextProvider = contextProvider;
         this.eventStoreProvider = eventStoreProvider;
         this.schedulerConfigProvider = schedulerConfigProvider;
@@ -38,10 +35,10 @@ public final class SchedulerFactory implements InstanceFactory<UploadScheduler> 
      * Static entry point that only forwards to the constructor.
      */
     public static SchedulerFactory create(
-            InstanceProvider<Context> contextProvider,
-            InstanceProvider<EventStorage> eventStoreProvider,
-            InstanceProvider<com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig> schedulerConfigProvider,
-            InstanceProvider<SchedulingConfig> configProvider) {
+            Provider<Context> contextProvider,
+            Provider<EventStore> eventStoreProvider,
+            Provider<com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig> schedulerConfigProvider,
+            Provider<Clock> configProvider) {
         return new SchedulerFactory(
                 contextProvider,
                 eventStoreProvider,
@@ -52,16 +49,16 @@ public final class SchedulerFactory implements InstanceFactory<UploadScheduler> 
     /**
      * A null result from the module is rejected here with the non-null message, not passed on.
      */
-    public static UploadScheduler provideScheduler(
-            Context context, EventStorage eventStore,
-            com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig schedulerConfig, SchedulingConfig config) {
-        return Checks.checkNotNull(
+    public static WorkScheduler provideScheduler(
+            Context context, EventStore eventStore,
+            com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig schedulerConfig, Clock config) {
+        return Preconditions.checkNotNull(
                 SchedulerModule.scheduler(context, eventStore, schedulerConfig, config),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public UploadScheduler get() {
+    public WorkScheduler get() {
         // Each provider is resolved once per call, in constructor order.
         return provideScheduler(
                 contextProvider.get(),
