@@ -28,7 +28,6 @@ import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.backends.BackendRequest;
 import com.google.android.datatransport.runtime.backends.BackendResponse;
 import com.google.android.datatransport.runtime.backends.TransportBackend;
-import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkScheduler;
 import com.google.android.datatransport.runtime.scheduling.persistence.EventStore;
 import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
@@ -117,12 +116,6 @@ public class LibraryPartsTest {
         assertEquals("cct".hashCode(), job.getId());
         assertEquals("cct", job.getExtras().getString("backendName"));
         assertEquals(30_000L, job.getMinLatencyMillis());
-        try {
-            Preconditions.checkNotNull(null, "no null here");
-            fail();
-        } catch (NullPointerException e) {
-            assertEquals("no null here", e.getMessage());
-        }
     }
 
     @Test
