@@ -41,14 +41,6 @@ public class DurationFormatter {
     }
 
     /**
-     * The text an Audio offers as its default output name: its file name without folder and
-     * extension.
-     */
-    public static String formatDuration(String path) {
-        return getNameWithoutExtension(path);
-    }
-
-    /**
      * The last path segment, e.g. "/a/b/clip.mp4" as "clip.mp4".
      */
     public static String getFileName(String path) {

@@ -51,7 +51,7 @@ public class Audio implements Parcelable {
     }
 
     public String getNameWithoutExtension() {
-        return DurationFormatter.formatDuration(path);
+        return DurationFormatter.getNameWithoutExtension(path);
     }
 
     public String getSizeText() {
